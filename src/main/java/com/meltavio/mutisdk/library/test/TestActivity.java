@@ -1,0 +1,24 @@
+package com.meltavio.mutisdk.library.test;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dongcai.klmj.R;
+import com.meltavio.sdk.library.l.b;
+
+public class TestActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hand_activity_pay_web_copy);
+    }
+    /**
+     * The public void signature taking a View lets a layout bind this method through
+     * android:onClick. Renaming it or changing its parameters breaks that binding at click time.
+     */
+    public void requestPermission(View V){
+        b.a().b();
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltavio.sdk.library.config;
+
+/**
+ * Has no members.
+ */
+public class SdkDataSpUtil {
+}

@@ -1,0 +1,6 @@
+package com.meltavio.sdk.library.data;
+
+/**
+ * Empty class with no members.
+ */
+public class DataRecordNull{}

@@ -1,0 +1,164 @@
+package com.meltavio.sdk.library.date;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.meltavio.mutisdk.library.api.MultiSdkInterface;
+import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.sdk.library.utils.AppUtil;
+import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
+import com.meltavio.sdk.library.utils.LogUtil;
+
+import java.util.Calendar;
+
+/**
+ * 时间处理
+ *
+ */
+public class DateWorker {
+
+
+    public static boolean ISNEXTDAY = false;
+
+    private final static String TAG = "DateWorker";
+
+
+    private static volatile DateWorker instance = null;
+
+    private DateWorker() {
+    }
+
+
+    /**
+     * 获取单例
+     */
+    public static DateWorker getInstance() {
+        //双重判断单例模式
+        if (instance == null) {
+            synchronized (DateWorker.class) {
+                if (instance == null) {
+                    instance = new DateWorker();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * 判断是否第二天调用登录
+     */
+    public void getIsNextDay(final MultiSdkInterface sdkapi,
+                             final Activity activity, final int selectType,
+                             final SdkResultCallBack sdkResultCallBack) {
+
+        // 获取当前的时间  
+        Calendar calendar = Calendar.getInstance();
+        int mYear = calendar.get(Calendar.YEAR);
+        int mMonth = calendar.get(Calendar.MONTH) + 1;// 获取当前月份  
+        int mDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取当日期  
+        int mHour = calendar.get(Calendar.HOUR_OF_DAY);// 小时  
+        int mMinute = calendar.get(Calendar.MINUTE);// 分钟  
+
+
+        if (DateConf.YEAR != -1 && DateConf.MONTH != -1
+                && DateConf.DAY != -1) {
+
+
+            // Any field being larger counts as a new day, but a later day in an earlier month (say
+            // the 1st of March after the 31st of January) compares month first and still passes; a
+            // new year with smaller month and day passes only through the year check.
+            if (mYear > DateConf.YEAR || mMonth > DateConf.MONTH
+                    || mDay > DateConf.DAY) {
+                ISNEXTDAY = true;
+            } else {
+                ISNEXTDAY = false;
+            }
+
+        } else {
+            // The very first pass only records today's date and never reports a new day.
+            ISNEXTDAY = false;
+        }
+
+
+        DateConf.YEAR = mYear;
+        DateConf.MONTH = mMonth;
+        DateConf.DAY = mDay;
+
+
+        try {
+
+            Thread.sleep(1000 * 2);
+
+        } catch (InterruptedException e1) {
+            e1.printStackTrace();
+        }
+
+        // Within the first minute after midnight the loop polls every second instead of waiting
+        // out the day.
+        if (mHour == 0 && mMinute < 1 && !ISNEXTDAY) {
+
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+
+
+            if (!ISNEXTDAY) {
+
+                try {
+
+
+                    // Sleeping the remaining hours and then the remaining minutes wakes near 23:59
+                    // of the same day, e.g. 20:50 waits 3 h + 9 min; the next pass then falls in
+                    // the one-second polling window after midnight.
+                    Thread.sleep(DateConf.hourMap.get(mHour));
+                    Thread.sleep(DateConf.minuteMap.get(mMinute));
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+
+
+        // The re-login only fires when a token is stored, and it runs on the UI thread because
+        // gameLogin shows UI.
+        if (ISNEXTDAY && !TextUtils.isEmpty(AppUtil.getToken(activity))) {
+
+            AppUtil_OuterAccess.writeLog2File(TAG + "   ***start***", 2);
+            AppUtil_OuterAccess.writeLog2File(TAG + "   触发隔天调用登录", 0);
+            activity.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    // The caller's sdkResultCallBack is not used; results are only logged.
+                    sdkapi.gameLogin(activity, selectType, new SdkResultCallBack() {
+                        @Override
+                        public void onSuccess(Bundle bundle) {
+                            LogUtil.i(TAG, "****隔天调用登录成功****");
+                            AppUtil_OuterAccess.writeLog2File(TAG + "   ****隔天调用登录成功****", 1);
+                        }
+
+                        @Override
+                        public void onFailture(int code, String message) {
+                            LogUtil.i(TAG, "****隔天调用登录失败****");
+                            AppUtil_OuterAccess.writeLog2File(TAG + "  ****隔天调用登录失败****", 1);
+
+                        }
+                    });
+                }
+            });
+
+
+        }
+
+        getIsNextDay(sdkapi, activity,selectType,sdkResultCallBack);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.meltavio.sdk.library.utils;
+
+/**
+ * Has no members.
+ */
+public class FloatViewControllerUtil {
+
+}
