@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dongcai.klmj.R;
-import com.meltavio.sdk.library.l.b;
+import com.meltavio.sdk.library.permission.PermissionWorker;
 
 public class TestActivity extends Activity {
 
@@ -19,6 +19,6 @@ public class TestActivity extends Activity {
      * android:onClick. Renaming it or changing its parameters breaks that binding at click time.
      */
     public void requestPermission(View V){
-        b.a().b();
+        PermissionWorker.getInstance().init(this).execute();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dongcai.klmj.R;
-import com.meltavio.sdk.library.utils.a_2;
+import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 
 public class WaitProgressDialog extends ProgressDialog {
     private Context mContext;
@@ -27,11 +27,11 @@ public class WaitProgressDialog extends ProgressDialog {
      * Context throws ClassCastException.
      */
     public WaitProgressDialog(Context context, int loadingTip) {
-        super(context, a_2.a("hand_WaitProgressDialog", "style", ((Activity) context).getPackageName(), context));
+        super(context, AppUtil_OuterAccess.getIdByName("hand_WaitProgressDialog", "style", ((Activity) context).getPackageName(), context));
         this.mContext = context;
         // The int tip is stored as its decimal text, so 5 becomes "5".
         this.mLoadingTip = "" + loadingTip;
-        mResid = a_2.a("hand_progress_wait_loading", "drawable", ((Activity) context).getPackageName(), context);
+        mResid = AppUtil_OuterAccess.getIdByName("hand_progress_wait_loading", "drawable", ((Activity) context).getPackageName(), context);
         // A touch outside the dialog does not close it, just as the back key does not.
         setCanceledOnTouchOutside(false);
     }
@@ -45,7 +45,7 @@ public class WaitProgressDialog extends ProgressDialog {
     }
 
     private void initView() {
-        setContentView(a_2.a("hand_progress_dialog", "layout", ((Activity) mContext).getPackageName(), mContext));
+        setContentView(AppUtil_OuterAccess.getIdByName("hand_progress_dialog", "layout", ((Activity) mContext).getPackageName(), mContext));
         mLoadingTv = (TextView) findViewById(R.id.loadingTv);
         mImageView = (ImageView) findViewById(R.id.iv);
     }

@@ -1,0 +1,5 @@
+// Stand-in for Huawei HMS SDK, not the vendor's code; only the members this project calls.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+}
