@@ -1,0 +1,84 @@
+package com.meltavio.mutisdk.library;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.meltavio.mutisdk.library.demo.GameActivity;
+import com.meltavio.mutisdk.library.demo.SplashActivity;
+import com.meltavio.standin.BackendServer;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The program's start as a test drives it: the stand-in backend at localurl, the launcher, the game. */
+final class Host {
+    private static BackendServer backend;
+
+    /** The stand-in backend on the port that localurl names, started once for the test run. */
+    static synchronized BackendServer backend() throws Exception {
+        if (backend == null) {
+            Properties p = new Properties();
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config/multiproperty.properties")) {
+                p.load(in);
+            }
+            backend = BackendServer.start(URI.create(p.getProperty("localurl")).getPort());
+        }
+        return backend;
+    }
+
+    /** Launcher, then the game activity it hands over to. */
+    static GameActivity launchGame() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        idle();
+        return game;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds: replies come from real background threads. */
+    static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    static int id(String name, String type) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, type, app.getPackageName());
+    }
+
+    static View view(Activity activity, String name) {
+        return activity.findViewById(id(name, "id"));
+    }
+
+    static View view(Dialog dialog, String name) {
+        return dialog.findViewById(id(name, "id"));
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
