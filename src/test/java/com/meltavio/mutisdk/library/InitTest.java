@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.standin.BackendServer;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +39,33 @@ public class InitTest {
         assertFalse(req.get("deviceId").isEmpty());
         assertEquals("1001", backend.requests("/api/ingame").get(ingame).get("appid"));
         assertEquals("yes", game.getSharedPreferences("isPrivacy", 0).getString("isagreement", ""));
+    }
+
+    @Test
+    public void cancelClosesTheGameWithNoCallbackAndAsksAgainNextTime() {
+        GameActivity game = Host.launchGame();
+        Host.view(Host.latestDialog(), "tv_cancel").performClick();
+        Host.idle();
+        assertTrue(game.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("", game.getSharedPreferences("isPrivacy", 0).getString("isagreement", ""));
+    }
+
+    @Test
+    public void storedConsentSkipsTheDialogAndAForcedUpdateShowsTheUpdateDialog() throws Exception {
+        BackendServer backend = Host.backend();
+        RuntimeEnvironment.getApplication().getSharedPreferences("isPrivacy", 0).edit().putString("isagreement", "yes").commit();
+        backend.setConfig("vinfo", Map.of("lastVer", 999, "forcedUpdate", 1, "downUrl", backend.baseUrl() + "/new.apk", "verName", "9.9"));
+        try {
+            Host.launchGame();
+            Host.idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
+            Host.idleUntil("update dialog", () -> Host.latestDialog() != null);
+            Dialog update = Host.latestDialog();
+            assertTrue(update.isShowing());
+            assertEquals("检测到新版本，需要更新后\n才能继续游戏！", ((TextView) Host.view(update, "id_tv_update_text")).getText().toString());
+            assertEquals(View.GONE, Host.view(update, "id_layout_update_false").getVisibility());
+        } finally {
+            backend.setConfig("vinfo", null);
+        }
     }
 }
