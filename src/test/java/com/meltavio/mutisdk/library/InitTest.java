@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
+import com.meltavio.sdk.library.suspension.SuspensionView;
 import com.meltavio.standin.BackendServer;
 
 import java.util.Map;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The game's gameInit: privacy consent, activation and remote config at the backend, the game's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,19 +55,23 @@ public class InitTest {
     }
 
     @Test
-    public void storedConsentSkipsTheDialogAndAForcedUpdateShowsTheUpdateDialog() throws Exception {
+    public void storedConsentSkipsTheDialogAndRemoteConfigShowsUpdateAndFloatingBall() throws Exception {
         BackendServer backend = Host.backend();
         RuntimeEnvironment.getApplication().getSharedPreferences("isPrivacy", 0).edit().putString("isagreement", "yes").commit();
+        backend.setConfig("sfw", 1);
         backend.setConfig("vinfo", Map.of("lastVer", 999, "forcedUpdate", 1, "downUrl", backend.baseUrl() + "/new.apk", "verName", "9.9"));
         try {
-            Host.launchGame();
+            GameActivity game = Host.launchGame();
             Host.idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
             Host.idleUntil("update dialog", () -> Host.latestDialog() != null);
             Dialog update = Host.latestDialog();
             assertTrue(update.isShowing());
             assertEquals("检测到新版本，需要更新后\n才能继续游戏！", ((TextView) Host.view(update, "id_tv_update_text")).getText().toString());
             assertEquals(View.GONE, Host.view(update, "id_layout_update_false").getVisibility());
+            ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
+            assertTrue(windows.getViews().stream().anyMatch(v -> v instanceof SuspensionView));
         } finally {
+            backend.setConfig("sfw", null);
             backend.setConfig("vinfo", null);
         }
     }
