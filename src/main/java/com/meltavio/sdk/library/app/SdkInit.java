@@ -457,8 +457,7 @@ public class SdkInit {
             if (CacheHandler.getInstance().getMegnQu() && AppUtil_OuterAccess.getGameUseSdk(context) == 0) {
                 LogUtil.i("SdkInit", "==========登陆方式萌趣官方=========");
                 LoginWorker.getInstance().get(selectType).login((Activity) context, sdkResultCallBack);
-            }
-            if (CacheHandler.getInstance().getMegnQu() && AppUtil_OuterAccess.getGameUseSdk(context) != 0) {
+            } else if (CacheHandler.getInstance().getMegnQu() && AppUtil_OuterAccess.getGameUseSdk(context) != 0) {
                 LogUtil.i("SdkInit", "==========登陆方式萌趣渠道包=========");
                 doOtherSdkTouristLogin(context, sdkResultCallBack);
             } else {
@@ -1032,6 +1031,7 @@ public class SdkInit {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             Intent intent = new Intent(context, LoginActivity.class);
+            LoginActivity.setSdkResultCallBack(loginSdkResultCallBack);
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
