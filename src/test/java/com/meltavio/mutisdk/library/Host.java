@@ -14,7 +14,11 @@ import com.meltavio.mutisdk.library.demo.SplashActivity;
 import com.meltavio.standin.BackendServer;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +40,18 @@ final class Host {
             backend = BackendServer.start(URI.create(p.getProperty("localurl")).getPort());
         }
         return backend;
+    }
+
+    /** A form POST straight to the stand-in backend, for state made elsewhere (e.g. an account); returns the body. */
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Launcher, then the game activity it hands over to. */

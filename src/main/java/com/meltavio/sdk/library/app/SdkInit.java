@@ -889,7 +889,7 @@ public class SdkInit {
                                 bundle.putString("userid", data.getString("userid"));
                                 bundle.putInt("appid", Integer.parseInt(AppUtil.getAppid(context)));
                                 bundle.putString("token", data.getString("token"));
-                                bundle.putString("username", AppUtil.getUsername(context));
+                                bundle.putString("username", accountUsername);
                                 AppUtil.setOtherLogin(context, "F");
                                 sdkResultCallBack.onSuccess(bundle);
                             }

@@ -196,7 +196,7 @@ public class AppUtil {
     public static boolean getIsDoChangeAccount(Context context) { return getBool(context, "isDoChangeAccount", false); }
     public static void setIsDoChangeAccount(Context context, boolean v) { putBool(context, "isDoChangeAccount", v); }
 
-    public static boolean getIsDoShowAlert(Context context) { return getBool(context, "isDoShowAlert", false); }
+    public static boolean getIsDoShowAlert(Context context) { return getBool(context, "isDoShowAlert", true); }
     public static void setIsDoShowAlert(Context context, boolean v) { putBool(context, "isDoShowAlert", v); }
 
     public static boolean getIsFirstLaunchNewVer(Context context) { return getBool(context, "isFirstLaunchNewVer", true); }
