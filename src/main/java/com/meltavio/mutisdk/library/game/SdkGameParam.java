@@ -44,7 +44,7 @@ public class SdkGameParam {
     /**
      * Derived from BINDING_PHONE by appending a digit: 15 becomes 151.
      */
-    public static final Integer BINDING_PHONE_DEL_X = 151;
+    public static final int BINDING_PHONE_DEL_X = 151;
 
     /**
      * 携帯電話番号と身分証のバインド
@@ -55,5 +55,5 @@ public class SdkGameParam {
      * Same pattern on BINDING_PHONE_IDCARD: 16 becomes 161. The binding codes reuse login values,
      * so they cannot be told apart by value.
      */
-    public static final Integer BINDING_PHONE_IDCARD_DEL_X = 161;
+    public static final int BINDING_PHONE_IDCARD_DEL_X = 161;
 }
