@@ -88,10 +88,10 @@ public class FloatUserCentreTest {
     @Test
     public void ballOpensTheUserCentreWhoseLogoutReturnsToTheGame() throws Exception {
         initGame(1);
-        LoginTest.Result login = new LoginTest.Result();
+        Host.Result login = new Host.Result();
         SdkHandler.getInstance().gameLogin(game, 13, login);
         Host.idleUntil("login callback", () -> login.ok != null);
-        LoginTest.Result back = new LoginTest.Result();
+        Host.Result back = new Host.Result();
         SdkHandler.getInstance().setBackToGameLoginListener(game, back);
 
         ball().performClick();

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.game.SdkHandler;
-import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.mutisdk.library.Host.Result;
 import com.meltavio.sdk.library.control.LoginBeforePayUtil;
 import com.meltavio.sdk.library.dengluzhuce.activity.HelpActivity;
 import com.meltavio.standin.BackendServer;
@@ -42,27 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The game's calls after init: role info, report data, share, exit dialog, market and channel queries. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
 
-    /** A game callback. */
-    static final class Result implements SdkResultCallBack {
-        Bundle ok;
-        String failure;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFailture(int code, String msg) {
-            failure = code + " " + msg;
-        }
-    }
 
     private BackendServer backend;
     private GameActivity game;
@@ -70,12 +54,7 @@ public class GameCallsTest {
     @Before
     public void initGame() throws Exception {
         backend = Host.backend();
-        game = Host.launchGame();
-        Host.view(Host.latestDialog(), "tv_agree").performClick();
-        Host.idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            // the start screen that init opens
-        }
+        game = Host.initialisedGame();
     }
 
     private Result touristLogin() {

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.demo.SplashActivity;
+import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.standin.BackendServer;
 
 import java.io.InputStream;
@@ -25,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The program's start as a test drives it: the stand-in backend at localurl, the launcher, the game. */
 final class Host {
@@ -54,12 +57,43 @@ final class Host {
         }
     }
 
+    /** The game's callback. */
+    static final class Result implements SdkResultCallBack {
+        Bundle ok;
+        String failure;
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            ok = bundle;
+        }
+
+        @Override
+        public void onFailture(int code, String msg) {
+            failure = code + " " + msg;
+        }
+
+        boolean done() {
+            return ok != null || failure != null;
+        }
+    }
+
     /** Launcher, then the game activity it hands over to. */
     static GameActivity launchGame() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         idle();
+        return game;
+    }
+
+    /** The game after consent and init, with the start screen that init opens already taken. */
+    static GameActivity initialisedGame() {
+        GameActivity game = launchGame();
+        view(latestDialog(), "tv_agree").performClick();
+        idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // the start screen that init opens
+        }
         return game;
     }
 

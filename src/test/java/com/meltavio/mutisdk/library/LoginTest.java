@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +17,7 @@ import android.widget.TextView;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.game.SdkHandler;
-import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.mutisdk.library.Host.Result;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginSelectActivity;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.standin.BackendServer;
@@ -36,21 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** The game's login callback. */
-    static final class Result implements SdkResultCallBack {
-        Bundle ok;
-        String failure;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFailture(int code, String msg) {
-            failure = code + " " + msg;
-        }
-    }
 
     private static int accounts;
     private BackendServer backend;
@@ -60,12 +44,7 @@ public class LoginTest {
     @Before
     public void initGame() throws Exception {
         backend = Host.backend();
-        game = Host.launchGame();
-        Host.view(Host.latestDialog(), "tv_agree").performClick();
-        Host.idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            // the start screen that init opens
-        }
+        game = Host.initialisedGame();
     }
 
     private Result login(int type) {

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.game.SdkHandler;
-import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.mutisdk.library.Host.Result;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginSelectActivity;
 import com.meltavio.sdk.library.dengluzhuce.activity.PayWebActivity;
 import com.meltavio.sdk.library.utils.AppUtil;
@@ -46,21 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    /** The game's pay (or login) callback. */
-    static final class Result implements SdkResultCallBack {
-        Bundle ok;
-        String failure;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFailture(int code, String msg) {
-            failure = code + " " + msg;
-        }
-    }
 
     /** The web cashier as shown: its activity, its WebView and the page the WebView loads. */
     final class Cashier {
@@ -106,12 +91,7 @@ public class PayTest {
     @Before
     public void initGame() throws Exception {
         backend = Host.backend();
-        game = Host.launchGame();
-        Host.view(Host.latestDialog(), "tv_agree").performClick();
-        Host.idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            // the start screen that init opens
-        }
+        game = Host.initialisedGame();
     }
 
     private Result login() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.game.SdkGameParam;
 import com.meltavio.mutisdk.library.game.SdkHandler;
-import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.mutisdk.library.Host.Result;
 import com.meltavio.sdk.library.storage.CacheHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.SdkCache;
@@ -50,25 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameBindingTest {
 
-    /** The game's callback. */
-    static final class Result implements SdkResultCallBack {
-        Bundle ok;
-        String failure;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFailture(int code, String msg) {
-            failure = code + " " + msg;
-        }
-
-        boolean done() {
-            return ok != null || failure != null;
-        }
-    }
 
     private static final String SUBMIT = "id_layout_view_realname_auth_iv_submit";
     private static final String CONFIRM = "id_online_layout_view_binding_phone_iv_confirm";

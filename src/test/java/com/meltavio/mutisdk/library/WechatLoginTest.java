@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.game.SdkHandler;
-import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.mutisdk.library.Host.Result;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginSelectActivity;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.standin.BackendServer;
@@ -42,21 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
 
-    /** The game's login callback. */
-    static final class Result implements SdkResultCallBack {
-        Bundle ok;
-        String failure;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFailture(int code, String msg) {
-            failure = code + " " + msg;
-        }
-    }
 
     private BackendServer backend;
     private GameActivity game;
@@ -67,12 +52,7 @@ public class WechatLoginTest {
     @Before
     public void initGame() throws Exception {
         backend = Host.backend();
-        game = Host.launchGame();
-        Host.view(Host.latestDialog(), "tv_agree").performClick();
-        Host.idleUntil("gameInit callback", () -> "初始化完成".equals(ShadowToast.getTextOfLatestToast()));
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            // the start screen that init opens
-        }
+        game = Host.initialisedGame();
     }
 
     private Result login(int type) {
