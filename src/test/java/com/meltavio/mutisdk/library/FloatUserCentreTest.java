@@ -88,9 +88,7 @@ public class FloatUserCentreTest {
     @Test
     public void ballOpensTheUserCentreWhoseLogoutReturnsToTheGame() throws Exception {
         initGame(1);
-        Host.Result login = new Host.Result();
-        SdkHandler.getInstance().gameLogin(game, 13, login);
-        Host.idleUntil("login callback", () -> login.ok != null);
+        Host.Result login = Host.touristLogin(game);
         Host.Result back = new Host.Result();
         SdkHandler.getInstance().setBackToGameLoginListener(game, back);
 

@@ -58,10 +58,7 @@ public class GameCallsTest {
     }
 
     private Result touristLogin() {
-        Result r = new Result();
-        SdkHandler.getInstance().gameLogin(game, 13, r);
-        Host.idleUntil("login", () -> r.ok != null);
-        return r;
+        return Host.touristLogin(game);
     }
 
     private static HashMap<String, String> map(String... kv) {

@@ -1,5 +1,6 @@
 package com.meltavio.mutisdk.library;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.demo.SplashActivity;
+import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.standin.BackendServer;
 
@@ -95,6 +97,15 @@ final class Host {
             // the start screen that init opens
         }
         return game;
+    }
+
+    /** The game's tourist login (type 13), waited for and checked to succeed. */
+    static Result touristLogin(GameActivity game) {
+        Result r = new Result();
+        SdkHandler.getInstance().gameLogin(game, 13, r);
+        idleUntil("login callback", r::done);
+        assertNull(r.failure);
+        return r;
     }
 
     static void idle() {

@@ -95,10 +95,7 @@ public class PayTest {
     }
 
     private Result login() {
-        Result r = new Result();
-        SdkHandler.getInstance().gameLogin(game, 13, r);
-        Host.idleUntil("login callback", () -> r.ok != null);
-        return r;
+        return Host.touristLogin(game);
     }
 
     /** The game buys "钻石" for 6 yuan on server s1, its bill "bill-7" passed through. */

@@ -81,11 +81,7 @@ public class RealNameBindingTest {
     }
 
     private Bundle touristLogin() {
-        Result r = new Result();
-        SdkHandler.getInstance().gameLogin(game, 13, r);
-        Host.idleUntil("login callback", r::done);
-        assertNull(r.failure);
-        return r.ok;
+        return Host.touristLogin(game).ok;
     }
 
     /** An ID number of someone born that day (the stand-in checks its form and date of birth). */
