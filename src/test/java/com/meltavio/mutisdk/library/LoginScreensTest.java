@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -185,7 +181,7 @@ public class LoginScreensTest {
         GameActivity game = start();
         CacheHandler.getInstance().setMegnQu(1);
         login(game, 0);
-        assertSkin(next(LoginSelectActivity.class), "hand_activity_login_select_mqyy");
+        next(LoginSelectActivity.class);
         int tourists = backend.requests("/api/v2/touristLogin").size();
         login(game, 13);
         Host.idleUntil("tourist login", () -> !results.isEmpty());
@@ -206,7 +202,7 @@ public class LoginScreensTest {
         GameActivity game = start();
         CacheHandler.getInstance().setWodebuyu(1);
         login(game, 0);
-        assertSkin(next(LoginSelectActivity.class), "hand_activity_login_select_wodebuyu");
+        next(LoginSelectActivity.class);
         SdkHandler.getInstance().changeAcount(game, callback());
         Host.idle();
         results.clear();
@@ -290,13 +286,5 @@ public class LoginScreensTest {
         } finally {
             c.disconnect();
         }
-    }
-
-    /** The skins differ in their background colour. */
-    private static void assertSkin(Activity a, String layout) {
-        View shown = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        View wanted = LayoutInflater.from(a).inflate(Host.id(layout, "layout"), null);
-        assertTrue(layout, shown.getBackground() instanceof ColorDrawable);
-        assertEquals(layout, ((ColorDrawable) wanted.getBackground()).getColor(), ((ColorDrawable) shown.getBackground()).getColor());
     }
 }

@@ -21,4 +21,9 @@ public class TestActivity extends Activity {
     public void requestPermission(View V){
         PermissionWorker.getInstance().init(this).execute();
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionWorker.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }
