@@ -262,6 +262,7 @@ public final class BackendServer {
             case "/api/v1/mobileLogin/login": return phoneLogin(f);
             case "/api/wxlogin": return wxLogin(f);
             case "/api/check/user": return huaweiUser(f);
+            case "/api/bindSdkUserId": return bindHuaweiPlayer(f);
             // pay
             case "/api/getPayParams": return payParams(f);
             case "/alipay/tradeQuery": return tradeQuery(f);
@@ -523,6 +524,24 @@ public final class BackendServer {
             byHw.put(player, a);
         }
         return map("state", 1, "msg", "ok", "data", map("token", issueToken(a), "userid", a.userid, "appid", v(f, "appid")));
+    }
+
+    /** Binds a Huawei player to a tourist account, so that /api/check/user for that player logs into it. */
+    private Object bindHuaweiPlayer(Map<String, String> f) {
+        String player = v(f, "playerId");
+        if (player.isEmpty() || v(f, "playerSSign").isEmpty() || v(f, "ts").isEmpty()) {
+            return map("state", 0, "msg", "验签失败");
+        }
+        Account a = byUserid.get(v(f, "touristUserId"));
+        if (a == null) {
+            return map("state", 0, "msg", "用户不存在");
+        }
+        if (byHw.containsKey(player) && byHw.get(player) != a) {
+            return map("state", 0, "msg", "该华为账号已绑定其他账号");
+        }
+        a.hwPlayerId = player;
+        byHw.put(player, a);
+        return map("state", 1, "msg", "绑定成功");
     }
 
     // ------------------------------------------------------------------ pay

@@ -24,7 +24,7 @@ public class GameActivity extends Activity {
             @Override
             public void onSuccess(Bundle bundle) {
                 LogUtil.i(TAG, "gameInit onSuccess " + bundle);
-                Toast.makeText(GameActivity.this, bundle.getString("gameInit"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(GameActivity.this, bundle.getString("gameInit", "初始化完成"), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -740,7 +740,7 @@ public class HUAWEISdk implements MultiSdkInterface {
                         Toast toast = Toast.makeText(initActivity, "玩家未成年，不允许进入游戏!", Toast.LENGTH_LONG);
                         toast.show();
                     } else {
-                        getGamePlayer(client);
+                        getGamePlayer(client, loginType);
                     }
                 } else {
                     Log.i(TAG, "Player extra info is empty.");
@@ -774,13 +774,18 @@ public class HUAWEISdk implements MultiSdkInterface {
      * On success the player signature and timestamp are sent to the server for checking. The
      * player id is also kept for later events.
      */
-    void getGamePlayer(PlayersClient client) {
+    void getGamePlayer(PlayersClient client, int loginType) {
         Task<Player> playerTask = client.getCurrentPlayer();
         playerTask.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
                 Log.i(TAG, "getPlayerInfo Success, player info: " + player.toString());
                 playerId = player.getPlayerId();
+                if (loginType == Constants.BIND_SDK_USERID) {
+                    doBindSdkUserId(player.getPlayerId(), 1, player.getDisplayName(), player.getPlayerSign(),
+                            player.getSignTs(), "" + player.getLevel(), bindsdkUserid, bindSdkResultCallBack);
+                    return;
+                }
                 doLoginSuccess(player.getPlayerId(), 1, player.getDisplayName(),
                         player.getPlayerSign(), player.getSignTs(), player.getLevel(), loginSdkResultCallBack);
 
