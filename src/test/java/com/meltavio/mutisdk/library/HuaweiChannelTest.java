@@ -57,7 +57,7 @@ public class HuaweiChannelTest {
         backend = Host.backend();
         game = Host.initialisedGame();
         while (shadowOf(game).getNextStartedActivityForResult() != null) {
-            // the start screen that init opens
+            // what init started, so that each test sees only its own screens
         }
     }
 
@@ -70,11 +70,12 @@ public class HuaweiChannelTest {
 
     @Test
     public void signInAnsweredThroughTheGameLogsInAndACancelFails() {
+        int checks = backend.requests("/api/check/user").size();
         Result cancelled = new Result();
         SdkHandler.getInstance().gameLogin(game, 0, cancelled);
         answer(HuaweiIdAuthManager.SIGN_IN_ACTION, new Intent());
         assertEquals("0 取消登陆", cancelled.failure);
-        int checks = backend.requests("/api/check/user").size();
+        assertEquals(checks, backend.requests("/api/check/user").size());
 
         Result r = signIn("hw-player-1", "华为玩家");
         assertEquals("华为玩家", r.ok.getString("username"));
