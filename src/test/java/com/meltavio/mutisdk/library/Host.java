@@ -96,6 +96,9 @@ final class Host {
         while (shadowOf(game).getNextStartedActivity() != null) {
             // the start screen that init opens
         }
+        while (shadowOf(game).getNextStartedActivityForResult() != null) {
+            // the same start, as Robolectric also lists it among the starts for a result
+        }
         return game;
     }
 

@@ -56,9 +56,6 @@ public class HuaweiChannelTest {
         HmsStandIn.reset();
         backend = Host.backend();
         game = Host.initialisedGame();
-        while (shadowOf(game).getNextStartedActivityForResult() != null) {
-            // what init started, so that each test sees only its own screens
-        }
     }
 
     @Test
@@ -155,9 +152,9 @@ public class HuaweiChannelTest {
         return r;
     }
 
-    /** The screen that the SDK started for a result answers, and the game forwards its result. */
+    /** The screen that the SDK starts for a result (from a worker thread or a backend reply) answers, and the game forwards its result. */
     private void answer(String action, Intent result) {
-        Host.idle();
+        Host.idleUntil(action, () -> shadowOf(game).peekNextStartedActivityForResult() != null);
         IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(started.intent.toString(), action, started.intent.getAction());
         shadowOf(game).receiveResult(started.intent, Activity.RESULT_OK, result);
