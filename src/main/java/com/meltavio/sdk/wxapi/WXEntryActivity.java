@@ -136,7 +136,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(context));
         logparams.put("wxAppId", AppUtil.getWxid(context));
-        logparams.put("wxAppSecret", AppUtil.getWxKey(context));
         logparams.put("channelId", AppUtil.getChannelId(context));
         logparams.put("deviceId", AppUtil.getDeviceId(context));
         logparams.put("new_deviceId", AppUtil.getNewDeviceId(context));

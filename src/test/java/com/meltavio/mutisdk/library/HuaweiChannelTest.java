@@ -18,6 +18,9 @@ import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.standin.BackendServer;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -79,17 +82,25 @@ public class HuaweiChannelTest {
         assertEquals("1001", r.ok.getString("appid"));
         assertFalse(r.ok.getString("token").isEmpty());
         assertEquals("hw-player-1", backend.requests("/api/check/user").get(checks).get("playerId"));
+
+        Result declined = new Result();
+        SdkHandler.getInstance().gameLogin(game, 0, declined);
+        answer(HuaweiIdAuthManager.SIGN_IN_ACTION, HmsStandIn.signInFailure(7400));
+        assertEquals("0 取消登陆", declined.failure);
+        HmsStandIn.failNext("getPlayerExtraInfo", HmsStandIn.NOT_INITIALISED);
+        assertEquals("0 登录失败，请重试", signIn("hw-player-1", "华为玩家").failure);
     }
 
     @Test
     public void aPurchasePaidOnHuaweisScreenIsVerifiedAndAnUnpaidOneFails() {
         signIn("hw-player-1", "华为玩家");
+        int verified = backend.requests("/async/sdk/6").size();
         Result paid = pay();
         HmsStandIn.completePendingPurchase(600);
         answer(Iap.PAY_ACTION, new Intent());
         Host.idleUntil("pay callback", paid::done);
         assertNull(paid.failure);
-        assertEquals(backend.lastOrderId(), backend.requests("/async/sdk/6").get(0).get("changeId"));
+        assertEquals(backend.lastOrderId(), backend.requests("/async/sdk/6").get(verified).get("changeId"));
         assertTrue(backend.isPaid(backend.lastOrderId()));
         assertTrue(HmsStandIn.ownedPurchases().isEmpty());
 
@@ -97,6 +108,27 @@ public class HuaweiChannelTest {
         answer(Iap.PAY_ACTION, new Intent());
         assertEquals("0 取消支付", unpaid.failure);
         assertFalse(backend.isPaid(backend.lastOrderId()));
+
+        Result cancelled = pay();
+        answer(Iap.PAY_ACTION, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("0 取消支付", cancelled.failure);
+    }
+
+    @Test
+    public void recoveryVerifiesEveryOwnedPurchaseAndConsumesOnlyTheAcceptedOnes() {
+        signIn("hw-player-1", "华为玩家");
+        String[] orders = new String[2];
+        for (int i = 0; i < orders.length; i++) {
+            pay();
+            answer(Iap.PAY_ACTION, new Intent());
+            orders[i] = backend.lastOrderId();
+            HmsStandIn.addOwnedPurchase("gold60", orders[i], 600);
+        }
+        int verified = backend.requests("/async/sdk/6").size();
+        String unknown = HmsStandIn.addOwnedPurchase("gold60", "no-such-order", 600);
+        SdkHandler.getInstance().submitRoleInfo(new HashMap<>(Map.of("roleid", "r1", "rolename", "Page", "type", "createRole")));
+        Host.idleUntil("recovered orders", () -> backend.requests("/async/sdk/6").size() == verified + 3 && backend.isPaid(orders[0]) && backend.isPaid(orders[1]));
+        assertEquals(List.of(unknown), HmsStandIn.ownedPurchases());
     }
 
     @Test
@@ -154,10 +186,14 @@ public class HuaweiChannelTest {
 
     /** The screen that the SDK starts for a result (from a worker thread or a backend reply) answers, and the game forwards its result. */
     private void answer(String action, Intent result) {
+        answer(action, Activity.RESULT_OK, result);
+    }
+
+    private void answer(String action, int resultCode, Intent result) {
         Host.idleUntil(action, () -> shadowOf(game).peekNextStartedActivityForResult() != null);
         IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(started.intent.toString(), action, started.intent.getAction());
-        shadowOf(game).receiveResult(started.intent, Activity.RESULT_OK, result);
+        shadowOf(game).receiveResult(started.intent, resultCode, result);
         Host.idle();
     }
 

@@ -248,6 +248,11 @@ public class PayTest {
             assertEquals(tourists + 1, backend.requests("/api/v2/touristLogin").size());
             assertFalse(c.url.getQueryParameter("token").isEmpty());
             assertEquals(AppUtil.getToken(game), c.url.getQueryParameter("token"));
+            // the game's bill is kept as the unfinished order, checked when the game sets its switch listener
+            Result check = new Result();
+            SdkHandler.getInstance().setSwitchAccountListener(game, check);
+            Host.idleUntil("unfinished-order check", check::done);
+            assertEquals("0 网络错误, 请稍后重试", check.failure);
         } finally {
             ConfigController.GAME_ISONLYSINGLE = 0;
         }

@@ -396,6 +396,7 @@ public class RealNameBindingTest {
         BackendServer.Req req = backend.requests("/api/sdk/bindWeChat").get(backend.requests("/api/sdk/bindWeChat").size() - 1);
         assertEquals(code, req.get("code"));
         assertEquals(user.getString("token"), req.get("token"));
+        assertFalse(req.fields.containsKey("wxAppSecret"));
     }
 
     @Test

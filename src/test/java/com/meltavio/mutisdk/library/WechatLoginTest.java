@@ -1,6 +1,7 @@
 package com.meltavio.mutisdk.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,7 @@ public class WechatLoginTest {
         BackendServer.Req req = lastRequest("/api/wxlogin");
         assertEquals("", req.get("refToken"));
         assertEquals(code, req.get("code"));
+        assertFalse("the app secret stays off the device's requests", req.fields.containsKey("wxAppSecret"));
         String name = r.ok.getString("username");
         assertEquals("微信玩家", r.ok.getString("thirdName"));
         assertEquals("1001", r.ok.getString("appid"));
@@ -135,6 +137,7 @@ public class WechatLoginTest {
         req = lastRequest("/api/wxlogin");
         assertEquals("", req.get("code"));
         assertEquals(AppUtil.getWxRefreshToken(game), req.get("refToken"));
+        assertFalse(req.fields.containsKey("wxAppSecret"));
         assertEquals(name, again.ok.getString("username"));
         assertEquals(r.ok.getString("userid"), again.ok.getString("userid"));
         assertEquals(AppUtil.getToken(game), again.ok.getString("token"));

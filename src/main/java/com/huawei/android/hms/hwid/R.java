@@ -200,7 +200,7 @@ public final class R {
 			HuaweiIdAuthButton_hwid_button_theme = 0;
 			HuaweiIdAuthButton_hwid_color_policy = 1;
 			HuaweiIdAuthButton_hwid_corner_radius = 2;
-			HuaweiIdAuthButton = new int[]{2130837644, 2130837645, 2130837646};
+			HuaweiIdAuthButton = new int[]{attr.hwid_button_theme, attr.hwid_color_policy, attr.hwid_corner_radius};
 		}
 
 		private styleable() {

@@ -322,8 +322,8 @@ public class SdkPrivacy {
         mWebView.setVerticalScrollBarEnabled(false);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许 https 页面加载 http 内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //不允许 https 页面加载 http 内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         Log.i(TAG, "开启wev onClick" + BASE_URL);

@@ -74,7 +74,7 @@ public class AppHttpClient {
 	}
 	
 	private static String getAbsoluteUrl(String relativeUrl) {
-		return "http://app.gamesdk.example" + relativeUrl;
+		return "https://app.gamesdk.example" + relativeUrl;
 	}
 	
 	public static void loginpost(String urlSuffix, RequestParams params, final Handler handler){

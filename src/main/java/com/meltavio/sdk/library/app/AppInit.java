@@ -79,11 +79,15 @@ public class AppInit {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(appInitCalkback != null){
+								appInitCalkback.onFailure();
+							}
 						}
 						break;
 					default:
 						break;
 				}
+				appInit = null;
 			}
 		});
 	}

@@ -103,40 +103,56 @@ public class SdkHandler{
 	}
 
 	public void onStart(Activity activity) {
-		sdkInit.onStart(activity);
+		if (sdkInit != null) {
+			sdkInit.onStart(activity);
+		}
 	}
 
 	public void onRestart(Activity activity) {
-		sdkInit.onRestart(activity);
+		if (sdkInit != null) {
+			sdkInit.onRestart(activity);
+		}
 	}
 
 	public void onResume(Activity activity) {
-		LogUtil.i("onResume","onResume"+sdkInit.getClass().getSimpleName());
-		sdkInit.onResume(activity);
+		if (sdkInit != null) {
+			LogUtil.i("onResume","onResume"+sdkInit.getClass().getSimpleName());
+			sdkInit.onResume(activity);
+		}
 	}
 
 	public void onPause(Activity activity) {
-		sdkInit.onPause(activity);
+		if (sdkInit != null) {
+			sdkInit.onPause(activity);
+		}
 	}
 
 	public void onStop(Activity activity) {
-		sdkInit.onStop(activity);
+		if (sdkInit != null) {
+			sdkInit.onStop(activity);
+		}
 	}
 
 	public void onDestroy(Activity activity) {
-		sdkInit.onDestroy(activity);
+		if (sdkInit != null) {
+			sdkInit.onDestroy(activity);
+		}
 	}
 
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		sdkInit.onActivityResult(activity, requestCode, resultCode, data);
+		if (sdkInit != null) {
+			sdkInit.onActivityResult(activity, requestCode, resultCode, data);
+		}
 	}
 
 	public void onNewIntent(Activity activity, Intent data) {
-		sdkInit.onNewIntent(activity, data);
+		if (sdkInit != null) {
+			sdkInit.onNewIntent(activity, data);
+		}
 	}
 
 	public boolean onBackPressed(Activity activity) {
-		return sdkInit.onBackPressed(activity);
+		return sdkInit != null && sdkInit.onBackPressed(activity);
 	}
 
 	private void creatRoleInfo(HashMap<String, String> extraInfo) {

@@ -65,6 +65,7 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -557,7 +558,6 @@ public class SdkInit {
         RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(context));
         logparams.put("wxAppId", AppUtil.getWxid(context));
-        logparams.put("wxAppSecret", AppUtil.getWxKey(context));
         logparams.put("channelId", AppUtil.getChannelId(context));
         logparams.put("deviceId", AppUtil.getDeviceId(context));
         logparams.put("new_deviceId", AppUtil.getNewDeviceId(context));
@@ -572,6 +572,7 @@ public class SdkInit {
             logparams.put("yitian_data", YiTianUtils.ytData());
         }
 
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             @Override
             public void run() {
@@ -584,7 +585,7 @@ public class SdkInit {
                 wxAutoLoginactivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (waitDialog != null && waitDialog.isShowing()) {
+                        if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
                             waitDialog.dismiss();//关闭等待对话框
                             if (sdkResultCallBack != null) {//3、其他回调
                                 AppUtil.setToken(context, "");
@@ -605,6 +606,9 @@ public class SdkInit {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 wxAutoLoginactivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -818,6 +822,7 @@ public class SdkInit {
         if (AppUtil.getIsDoOpenDataRecord(context) == 1) {
             logparams.put("track_data", DataRecordWorker.getInstance().getTrackingioJSONObject(context));
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             @Override
             public void run() {
@@ -830,7 +835,7 @@ public class SdkInit {
                 accountAutoLoginactivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (waitDialog != null && waitDialog.isShowing()) {
+                        if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
                             waitDialog.dismiss();//关闭等待对话框
                             if (sdkResultCallBack != null) {//4、其他回调
                                 AppUtil.setToken(context, "");
@@ -850,6 +855,9 @@ public class SdkInit {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 isAutoLoginFinish = true;
                 accountAutoLoginactivity.runOnUiThread(new Runnable() {
                     @Override
@@ -1078,6 +1086,7 @@ public class SdkInit {
         if (YiTianUtils.isUpload()) {
             logparams.put("yitian_data", YiTianUtils.ytData());
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             @Override
             public void run() {
@@ -1090,7 +1099,7 @@ public class SdkInit {
                 touristAutoLoginActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (waitDialog != null && waitDialog.isShowing()) {
+                        if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
                             waitDialog.dismiss();//关闭等待对话框
                             if (sdkResultCallBack != null) {
                                 AppUtil.setToken(context, "");
@@ -1110,6 +1119,9 @@ public class SdkInit {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 touristAutoLoginActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1245,6 +1257,7 @@ public class SdkInit {
         if (YiTianUtils.isUpload()) {
             logparams.put("yitian_data", YiTianUtils.ytData());
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             @Override
             public void run() {
@@ -1257,7 +1270,7 @@ public class SdkInit {
                 phoneAutoLoginActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (waitDialog != null && waitDialog.isShowing()) {
+                        if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
                             waitDialog.dismiss();    //关闭等待对话框
                             if (sdkResultCallBack != null) {//3、其他回调
                                 AppUtil.setToken(context, "");
@@ -1277,6 +1290,9 @@ public class SdkInit {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 phoneAutoLoginActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1407,6 +1423,7 @@ public class SdkInit {
         if (YiTianUtils.isUpload()) {
             logparams.put("yitian_data", YiTianUtils.ytData());
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             @Override
             public void run() {
@@ -1416,7 +1433,7 @@ public class SdkInit {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
                     waitDialog.dismiss();    //关闭等待对话框
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -1434,6 +1451,9 @@ public class SdkInit {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();    //关闭等待对话框
                 }
@@ -1544,6 +1564,7 @@ public class SdkInit {
         if (YiTianUtils.isUpload()) {
             logparams.put("yitian_data", YiTianUtils.ytData());
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             @Override
             public void run() {
@@ -1553,7 +1574,7 @@ public class SdkInit {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
                     waitDialog.dismiss();    //关闭等待对话框
                     if (sdkResultCallBack != null) {//3、其他回调
                         LogUtil.i(TAG, "系统繁忙，请稍后再试");
@@ -1566,6 +1587,9 @@ public class SdkInit {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();    //关闭等待对话框
                 }
@@ -1764,6 +1788,8 @@ public class SdkInit {
                             if (isUserClickChangeAccountWhenOnlyTouristPopShow) {
                                 AppUtil.setToken(currentLoginContext, "");
                                 isUserClickChangeAccountWhenOnlyTouristPopShow = false;
+                                LoginSelectActivity.setSdkResultCallBack(sdkResultCallBack);
+                                currentLoginContext.startActivity(new Intent(currentLoginContext, LoginSelectActivity.class));
                             } else {
                                 sdkResultCallBack.onSuccess(bundle);
                             }

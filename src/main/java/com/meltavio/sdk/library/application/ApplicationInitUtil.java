@@ -44,7 +44,7 @@ public class ApplicationInitUtil {
         try {
             SdkHandler.getInstance().gameLogger("Hand","GameApplication onCreate");
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,"" + e.getMessage());
         }
         CrashHandler.getInstance().init(context); //防闪退
         LogFileUtil.getInstance().write2File("hm ApplicationInitUtil  startInit  1",0);

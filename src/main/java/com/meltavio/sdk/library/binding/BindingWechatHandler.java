@@ -30,7 +30,6 @@ public class BindingWechatHandler {
         requestParams.put("token", AppUtil.getToken(activity));
 
         requestParams.put("wxAppId", AppUtil.getWxid(activity));
-        requestParams.put("wxAppSecret", AppUtil.getWxKey(activity));
         requestParams.put("code", CacheHandler.getInstance().getWechatLoginCode());
 
         AppUtil_OuterAccess.doAppHttpClientPost(AppConfig.BASE_URL + "/api/sdk/bindWeChat", requestParams, new Handler() {
@@ -62,6 +61,7 @@ public class BindingWechatHandler {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sdkResultCallBack.onFailture(0,"请求失败，请重试");
                     }
                 } else {
                     sdkResultCallBack.onFailture(0,"网络不好，请重试");

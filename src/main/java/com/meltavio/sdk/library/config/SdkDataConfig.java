@@ -168,10 +168,10 @@ public class SdkDataConfig {
                 if (!TextUtils.isEmpty(ChannelTemp)) {
                     Pattern p = Pattern.compile("\\d+");
                     Matcher m = p.matcher(ChannelTemp);
-                    // If the channel has no digits, find returns false and group throws
-                    // IllegalStateException.
-                    m.find();
-                    Channel = m.group();
+                    // A channel with no digits leaves the channel id null.
+                    if (m.find()) {
+                        Channel = m.group();
+                    }
                 }
                 Log.e(TAG, "头条包Channel: "+Channel );
                 AppUtil.setChannelId(context, Channel);

@@ -36,7 +36,6 @@ public class ServerLoginWechatTask extends ServerTask {
                 RequestParams logparams = new RequestParams();
                 logparams.put("appid", "" + AppUtil.getAppid(activity));
                 logparams.put("wxAppId", AppUtil.getWxid(activity));
-                logparams.put("wxAppSecret", AppUtil.getWxKey(activity));
                 logparams.put("channelId", AppUtil.getChannelId(activity));
                 logparams.put("deviceId", AppUtil.getDeviceId(activity));
                 logparams.put("new_deviceId", AppUtil.getNewDeviceId(activity));

@@ -83,7 +83,7 @@ public class SuspensionActivity extends Activity implements View.OnClickListener
         mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         Log.e("=======", "url: " + AppConfig.BASE_URL + "/user/userCenter.action"+"?appid=" + AppUtil.getAppid(this) + "&deviceId=" + AppUtil.getNewDeviceId(this) + "&sversion=" + DeviceConfig.getSdkVersion() + "&channelId=" + AppUtil.getChannelId(this)+"&otherLogin="+ (AppUtil.getOtherLogin(this).equals("Y")?"Y":"F"));

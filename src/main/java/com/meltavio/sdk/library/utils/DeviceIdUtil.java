@@ -57,6 +57,7 @@ public class DeviceIdUtil {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						sdkResultCallBack.onFailture(0, "请求失败，请重试");
 					}
 				}else {
 					sdkResultCallBack.onFailture(0, "网络不好，请重试");

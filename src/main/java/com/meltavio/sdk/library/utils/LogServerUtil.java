@@ -45,7 +45,7 @@ public class LogServerUtil {
     public void setLogSwitch_log(int msg){
         log_data_upload = msg;
         try {
-            if (myThread != null && !myThread.isAlive()) {
+            if (msg == 1 && myThread != null && !myThread.isAlive()) {
                 myThread.start();
             }
         }catch (Exception e){

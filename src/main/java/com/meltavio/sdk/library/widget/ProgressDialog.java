@@ -105,11 +105,11 @@ public class ProgressDialog extends Dialog {
 	 */
 	public static ProgressDialog show(Context context, int progress, boolean isShowProgress) {
 		ProgressDialog pd = new ProgressDialog(context, progress, isShowProgress);
+		pd.show();
 		// Called after pd.show(), so the text view exists and the progress number is displayed.
 		if (isShowProgress) {
 			pd.setMessage(progress + "");
 		}
-		pd.show();
 		return pd;
 	}
 

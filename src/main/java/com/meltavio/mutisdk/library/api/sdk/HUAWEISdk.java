@@ -658,7 +658,7 @@ public class HUAWEISdk implements MultiSdkInterface {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == -1 || resultCode == 0) {
                 Log.e(TAG, "取消支付");
                 removeCacheRequestId();
                 paySdkResultCallBack.onFailture(0, "取消支付");
@@ -702,11 +702,12 @@ public class HUAWEISdk implements MultiSdkInterface {
                 // would throw ClassCastException here.
                 int rtnCode = ((ApiException) e).getStatusCode();
                 Log.e(TAG, "rtnCode:" + rtnCode);
-                // 7400 is handled by re-initialising, and no callback is made. The comment on the
-                // log line reads it as the player declining the privacy prompt.
+                // 7400 (the player declined the privacy prompt) re-initialises and ends the login
+                // as cancelled.
                 if (rtnCode == 7400) {
                     Log.i(TAG, "表示该玩家取消了华为隐私弹框授权");
                     huaweiInit();//初始化
+                    loginSdkResultCallBack.onFailture(0, "取消登陆");
                 } else {
                     channelLoginFail(initActivity, String.valueOf(((ApiException) e).getStatusCode()));
                     // Always reports "取消登陆" (login cancelled), even during a bind flow, and it
@@ -757,15 +758,17 @@ public class HUAWEISdk implements MultiSdkInterface {
                     //7022 : 当前玩家未实名认证
                     String result = "login rtnCode:" + ((ApiException) e).getStatusCode();
                     Log.i(TAG, "表示该玩家已经成年或者未实名认证." + result);
-                    // 7018 re-initialises without any callback. Other codes, and exceptions that
-                    // are not ApiException, leave the login without a result.
+                    // 7018 re-initialises. Every failure but 7022 ends the login with
+                    // "登录失败，请重试".
                     if (rtnCode == 7022) {
                         loginSdkResultCallBack.onFailture(0, "未实名");
+                        return;
                     } else if (rtnCode == 7018) {
                         huaweiInit();//初始化
                     }
 
                 }
+                loginSdkResultCallBack.onFailture(0, "登录失败，请重试");
             }
         });
     }
@@ -864,9 +867,7 @@ public class HUAWEISdk implements MultiSdkInterface {
         Task<PlayerExtraInfo> task = client.getPlayerExtraInfo(null);
         task.addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
             public void onSuccess(PlayerExtraInfo extra) {
-                // extra is dereferenced here before the null check on the next line, so a null
-                // result throws here.
-                MultiLogUtil.i(TAG, "-------onSuccess PlayerExtraInfo---------" + extra.getIsAdult());
+                MultiLogUtil.i(TAG, "-------onSuccess PlayerExtraInfo---------" + (extra == null ? null : extra.getIsAdult()));
                 // GAMEBEGIN is submitted only for minors, using the playerId saved at login.
                 if (extra != null && !extra.getIsAdult()) {
                     MultiLogUtil.i(TAG, "-------玩家时长 getPlayerDuration---------" + extra.getPlayerDuration());
@@ -979,27 +980,26 @@ public class HUAWEISdk implements MultiSdkInterface {
                         inAppPurchaseDataSignature[0] = inAppSignature.get(i);
                         Log.i(TAG, "success inAppPurchaseData:" + inAppPurchaseData[0]);
                         Log.i(TAG, "success inAppPurchaseDataSignature:" + inAppPurchaseDataSignature[0]);
-                    }
-                    if (inAppPurchaseData[0] != null && inAppPurchaseDataSignature[0] != null) {
-                        //开始消耗
-                        consumeOwnedPurchase(inAppPurchaseData[0]);
-                        //服务器验证支付
-                        try {
-                            JSONObject jsonObj = new JSONObject(inAppPurchaseData[0]);
-                            String payOrderId = jsonObj.getString("payOrderId");//华为的订单号
-                            String developerPayload = jsonObj.getString("developerPayload");//CP的订单号
-                            int money = jsonObj.getInt("price");
-                            // The same integer division as the 4001 path. Example: 648 gives 6.
-                            int sxMoney = money / 100;
-                            String hwSign = encoder(inAppPurchaseDataSignature[0]);
-                            // isSupplyAgain "1" tells the server this is a recovered order and not
-                            // a live payment.
-                            queryOrderid(inAppPurchaseData[0], hwSign, payOrderId, developerPayload, String.valueOf(sxMoney), "1");
-                        } catch (Exception e) {
-                            e.getMessage();
-                        }
+                        if (inAppPurchaseData[0] != null && inAppPurchaseDataSignature[0] != null) {
+                            //服务器验证支付，通过后在queryOrderid里消耗
+                            try {
+                                JSONObject jsonObj = new JSONObject(inAppPurchaseData[0]);
+                                String payOrderId = jsonObj.getString("payOrderId");//华为的订单号
+                                String developerPayload = jsonObj.getString("developerPayload");//CP的订单号
+                                int money = jsonObj.getInt("price");
+                                // The same integer division as the 4001 path. Example: 648 gives 6.
+                                int sxMoney = money / 100;
+                                String hwSign = encoder(inAppPurchaseDataSignature[0]);
+                                // isSupplyAgain "1" tells the server this is a recovered order and not
+                                // a live payment.
+                                queryOrderid(inAppPurchaseData[0], hwSign, payOrderId, developerPayload, String.valueOf(sxMoney), "1");
+                            } catch (Exception e) {
+                                e.getMessage();
+                            }
 
-                    } else {
+                        }
+                    }
+                    if (inAppPurchaseData[0] == null || inAppPurchaseDataSignature[0] == null) {
                         // With no owned purchase found, the cached order is dropped as well.
                         removeCacheRequestId();
                         Log.i(TAG, "大兄弟，没有查询到你的订单啊");

@@ -37,6 +37,7 @@ import com.meltavio.sdk.library.wxpay.WxPayExecutor;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -231,7 +232,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
 
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
         if (ConfigController.GAME_ISONLYSINGLE == 1) {
-            String orderNO =null;
+            String orderNO =object;
             addRequestIdToCache(orderNO, goodId);
         }
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
@@ -704,7 +705,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
 
     //请求实名认证
     private void doSendRequest_realnameauth(final Activity activity, final String realname, final String idcardno, final SdkResultCallBack sdkResultCallBack) {
-        requestSuccess = false;
+        final AtomicBoolean answered = new AtomicBoolean();
         // 10秒内无响应则提示系统繁忙
         new Thread() {
             @Override
@@ -715,7 +716,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!requestSuccess) {
+                if (answered.compareAndSet(false, true)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -743,7 +744,9 @@ public class MeltaVioSdk implements MultiSdkInterface {
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
                 LogUtil.i(TAG, "doSendRequest_realnameauth********" + (TextUtils.isEmpty(msg.toString()) ? "" : msg.toString()));
-                requestSuccess = true;
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
 
                 if (msg.what == -1) {//网络错误
                     if (sdkResultCallBack != null) {

@@ -88,7 +88,6 @@ public class WxLoginWorker {
         RequestParams logparams = new RequestParams();
         logparams.put("appid", AppUtil.getAppid(activity) + "");
         logparams.put("wxAppId", AppUtil.getWxid(activity));
-        logparams.put("wxAppSecret", AppUtil.getWxKey(activity));
 
         logparams.put("channelId", AppUtil.getChannelId(activity));
         logparams.put("deviceId", AppUtil.getDeviceId(activity));
