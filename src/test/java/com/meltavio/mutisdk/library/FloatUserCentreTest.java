@@ -71,6 +71,10 @@ public class FloatUserCentreTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     /** The user centre the ball's tap started, created as the system would. */
     private SuspensionActivity userCentre() {
         Host.idle();
@@ -144,10 +148,13 @@ public class FloatUserCentreTest {
         Host.view(centre, "hand_suspension_close_iv").performClick();
         assertTrue(centre.isFinishing());
         Host.idleUntil("half-hidden again", () -> ball.width == half);
+        long timers = timerThreads();
         ball.performClick();
         centre = userCentre();
         Host.view(centre, "hand_suspension_empty_ll").performClick();
         assertTrue(centre.isFinishing());
+        // the new half-hide timer replaces the pending one: no timer thread is left behind
+        Host.idleUntil("the replaced timer's thread ended", () -> timerThreads() <= timers);
     }
 
     @Test

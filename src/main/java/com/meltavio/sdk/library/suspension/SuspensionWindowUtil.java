@@ -194,6 +194,7 @@ public class SuspensionWindowUtil {
         if (suspensionView == null) {
             return;
         }
+        if (mHideTimer != null) mHideTimer.cancel();
         mHideTimer = new Timer();
         mHideTimer.schedule(new TimerTask() {
             @Override

@@ -94,6 +94,7 @@ public class FloatWindowManager {
 				mWindowManager.addView(moveView, smallWindowParams);
 			}
 		} catch (Exception e) {
+			moveView = null;
 			e.printStackTrace();
 		}
 

@@ -27,6 +27,7 @@ import java.util.TimerTask;
 public class FloatWindowService extends Service {
 	private Handler handler = new Handler();
 	private Timer timer;
+	private volatile boolean destroyed;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -52,6 +53,7 @@ public class FloatWindowService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		try {
 			timer.cancel();
 			timer = null;
@@ -223,13 +225,13 @@ public class FloatWindowService extends Service {
 	public void onCreate() {
 		startKeepFloatWindowService();
 
-		// This thread checks every 1 ms and never stops. It posts a message whenever the companion
-		// service is not running.
+		// This thread checks every 1 ms until the service is destroyed. It posts a message whenever
+		// the companion service is not running.
 		new Thread() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					boolean isRun = AppUtil.isServiceWork(
 							FloatWindowService.this,
 							"com.meltavio.sdk.library.widget.KeepFloatWindowService");

@@ -18,6 +18,7 @@ import com.meltavio.sdk.library.utils.LogUtil;
 public class KeepFloatWindowService extends Service {
 
 	private static final String TAG = "KeepFloatWindowService";
+	private volatile boolean destroyed;
 
 	@Override
 	public void onTrimMemory(int level) {
@@ -32,9 +33,9 @@ public class KeepFloatWindowService extends Service {
 
 			@Override
 			public void run() {
-				// The loop checks every 1 ms and never stops. Each miss posts a message, so one
-				// outage can queue many start requests.
-				while (true) {
+				// The loop checks every 1 ms until the service is destroyed. Each miss posts a
+				// message, so one outage can queue many start requests.
+				while (!destroyed) {
 					boolean isRun = AppUtil
 							.isServiceWork(
 									KeepFloatWindowService.this,
@@ -53,6 +54,12 @@ public class KeepFloatWindowService extends Service {
 			}
 		}.start();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
 	}
 
 	private Handler handler = new Handler() {

@@ -25,7 +25,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	
 	private static final String			TAG				="FloatViewHandler";
 	static final int FLOATVIEW_SIZE = 80;
-	private View layoutFloatView;
+	private volatile View layoutFloatView;
 	private ImageView floatView;
 	private Activity floatViewActivity;
 	private Window window;
@@ -154,17 +154,18 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	 * open a thread to do something
 	 */
 	public void doSomethingWhenShow(){
-		
+		final View layout=layoutFloatView, icon=floatView;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				if (!isStopVisibilityThread) {
-					// Busy-waits with no sleep until both views are visible; the flag is read once
-					// before the loop, so setting it later cannot stop a loop already spinning.
-					while (true) {
+					// Busy-waits with no sleep until both views are visible or hideFloatView has
+					// released them; the flag is read once before the loop, so setting it later
+					// cannot stop a loop already spinning.
+					while (layout==layoutFloatView) {
 						//if floatView is invisible, wait;
-						if (layoutFloatView.getVisibility()==View.VISIBLE&&floatView.getVisibility()==View.VISIBLE) {
+						if (layout.getVisibility()==View.VISIBLE&&icon.getVisibility()==View.VISIBLE) {
 							break;
 						}
 					}
@@ -172,6 +173,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 						
 						@Override
 						public void run() {
+							if (layout!=layoutFloatView) return;
 							doTranslateWhenQuiet();
 						}
 					});
@@ -328,17 +330,19 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 				}
 				layoutFloatView.setLayoutParams(layoutParams_up);
 
+				final View layout=layoutFloatView;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						// Busy-waits until the layout pass applies the snapped margins and
-						// getLeft/getTop reach an edge; until then it spins without yielding.
-						while (true) {
-							if (layoutFloatView.getLeft()==0
-									||layoutFloatView.getLeft()==DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE
-									||layoutFloatView.getTop()==0
-									||layoutFloatView.getTop()==DeviceConfig.getHpi(floatViewActivity)-FLOATVIEW_SIZE) {
+						// getLeft/getTop reach an edge, or until hideFloatView releases the view;
+						// until then it spins without yielding.
+						while (layout==layoutFloatView) {
+							if (layout.getLeft()==0
+									||layout.getLeft()==DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE
+									||layout.getTop()==0
+									||layout.getTop()==DeviceConfig.getHpi(floatViewActivity)-FLOATVIEW_SIZE) {
 								break;
 							}
 						}
@@ -346,6 +350,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 
 							@Override
 							public void run() {
+								if (layout!=layoutFloatView) return;
 								doTranslateWhenQuiet();
 								// Saves only after the snap has been laid out, so the stored
 								// left/top is an edge position that doFloatViewInitConfig accepts

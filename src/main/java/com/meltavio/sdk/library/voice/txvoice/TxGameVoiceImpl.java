@@ -28,6 +28,7 @@ public class TxGameVoiceImpl implements SdkVoiceHandler {
 	private File recordingFile;
 	private File downloadFile;
 	private TxGameVoiceNotify txGameVoiceNotify;
+	private Timer timer;
 
 	private TxGameVoiceImpl() {
 	}
@@ -97,9 +98,10 @@ public class TxGameVoiceImpl implements SdkVoiceHandler {
 			}
 		};
 
-		// The daemon timer polls every 500 ms after a 500 ms delay. It is never cancelled, and
-		// each init() call adds another timer.
-		Timer timer = new Timer(true);
+		// The daemon timer polls every 500 ms after a 500 ms delay. A new init() call cancels the
+		// previous timer, so only the latest context is polled.
+		if (timer != null) timer.cancel();
+		timer = new Timer(true);
 		timer.schedule(task, 500, 500);
 
 	}
