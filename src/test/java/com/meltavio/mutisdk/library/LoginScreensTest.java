@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,6 +35,8 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -211,7 +217,53 @@ public class LoginScreensTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
+    @Test
+    public void oldScreensAnswerOnceWhenTheReplyIsTakenAfterTheWatchdog() throws Exception {
+        GameActivity game = start();
+        RegisterActivity reg = openRegister(game);
+        EditText name = (EditText) Host.view(reg, "id_register_userName");
+        late(reg, "id_register_quickReg");
+        assertEquals(0, name.length());
+        Host.view(reg, "id_register_quickReg").performClick();
+        Host.idleUntil("quick register", () -> name.length() > 0);
+        late(reg, "btn_register");
+        type(reg, "id_register_userName", "late1user");
+        type(reg, "id_register_password", "pw1234");
+        late(reg, "btn_register");
+        LoginActivity login = openLogin(game);
+        type(login, "id_login_etName", "late1user");
+        type(login, "id_login_etPassword", "pw1234");
+        late(login, "btn_login");
+    }
+
+    @Test
+    public void oldLoginHistoryDeletesTheNameItsRowShows() throws Exception {
+        GameActivity game = start();
+        AppUtil.setHistoryUserName(game, new HashSet<>(Arrays.asList("hist1aaa", "hist2bbb")));
+        LoginActivity login = openLogin(game);
+        Host.view(login, "id_login_iv_indicator_down").performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(Host.id("id_layoutlistviewpop_lv", "id"));
+        BaseAdapter names = (BaseAdapter) list.getAdapter();
+        View row = names.getView(1, null, list);
+        String kept = ((TextView) row.findViewById(Host.id("id_layoutnamelist_text", "id"))).getText().toString();
+        names.getView(0, row, list); // the row recycled for the other name
+        row.findViewById(Host.id("id_layoutnamelist_delete", "id")).performClick();
+        assertEquals(1, names.getCount());
+        assertEquals(kept, ((TextView) names.getView(0, null, list).findViewById(Host.id("id_layoutnamelist_text", "id"))).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Clicks; the 3 s watchdog runs out before the main thread takes the reply; the game heard "busy" alone. */
+    private void late(Activity a, String button) throws Exception {
+        results.clear();
+        Host.view(a, button).performClick();
+        Thread.sleep(3500);
+        Host.idle();
+        Thread.sleep(300);
+        Host.idle();
+        assertEquals(Arrays.asList("0 系统繁忙，请稍后再试"), results);
+    }
 
     private static GameActivity start() throws Exception {
         Host.backend();

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.meltavio.mutisdk.library.demo.GameActivity;
 import com.meltavio.mutisdk.library.game.SdkHandler;
@@ -162,6 +165,8 @@ public class LoginTest {
         assertEquals(before + 1, backend.requests("/api/login").size());
         assertNull(r.ok);
         assertNull(r.failure);
+        Host.view(s, "id_loginselect_page3_iv_eye_open").performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) Host.view(s, "id_loginselect_page3_et_psw")).getInputType() & InputType.TYPE_MASK_CLASS);
         type(s, "id_loginselect_page3_et_psw", "pw" + name);
         Host.view(s, "id_loginselect_page3_btn_login").performClick();
         Host.idleUntil("login callback", () -> r.ok != null);
@@ -322,5 +327,37 @@ public class LoginTest {
         screenLeft();
         assertTrue(AppUtil.getHisUsernameSet(game).contains("0#" + phone + "&0"));
         assertEquals("secret99", AppUtil.getHisUsernamePsw(game, phone + "&0"));
+    }
+
+    @Test
+    public void replyTakenAfterTheWatchdogAnswersTheGameOnce() throws Exception {
+        String phone = newPhone();
+        Host.post("/api/v1/mobileLogin/getCode", "appId=1001&code=0&mobile=" + phone);
+        Host.post("/api/v1/mobileLogin/mobileReg", "appId=1001&mobile=" + phone + "&passWord=secret99&code=" + backend.lastSmsCode(phone));
+        Result r = login(15);
+        LoginSelectActivity s = screen();
+        type(s, "id_loginselect_page4_et_phonenum", phone);
+        Host.view(s, "id_loginselect_page4_btn_login").performClick();
+        Host.idleUntil("page 6", () -> visible(s, "id_loginselect_login_page_6"));
+        type(s, "id_loginselect_page6_ll_pswlogin_part_input", "secret99");
+        Host.view(s, "id_loginselect_page6_ll_pswlogin_part_login").performClick();
+        Thread.sleep(11000); // the 10 s watchdog runs out before the main thread takes the reply
+        Host.idle();
+        Thread.sleep(1500); // a success would come after the 1.2 s banner
+        Host.idle();
+        assertEquals("0 系统繁忙，请稍后再试", r.failure);
+        assertNull(r.ok);
+    }
+
+    @Test
+    public void screenReopenedBeforeAnyLoginTakesEmptyInputAndBack() {
+        LoginSelectActivity.setSdkResultCallBack(null); // a new process: no login has handed the screen a callback
+        AppUtil.setIsHomeFinish(game, 1); // the screen was left in the background
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
+        LoginSelectActivity s = screen();
+        int before = backend.requests("/api/login").size();
+        accountLogin(s, "", "");
+        s.onBackPressed();
+        assertEquals(before, backend.requests("/api/login").size());
     }
 }

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -314,7 +315,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 logparams.put("integrateWx", AppUtil.getIsUseWxSdk(this));
 
                 LogUtil.i(TAG, "onClick: " + AppUtil.getChannelId(this));
-                // 3 秒后仍在等待则视为超时，恢复按钮并回调失败
+                // 3 秒后仍在等待则视为超时，恢复按钮并回调失败；之后到达的应答不再处理
+                final AtomicBoolean answered = new AtomicBoolean();
                 new Thread() {
                     @Override
                     public void run() {
@@ -324,7 +326,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (waitDialog != null && waitDialog.isShowing()) {
+                        if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
                             waitDialog.dismiss();
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -350,6 +352,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
+                        if (answered.getAndSet(true)) {
+                            return;
+                        }
 
                         if (waitDialog != null && waitDialog.isShowing()) {
                             waitDialog.dismiss();
@@ -679,7 +684,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 convertView = View.inflate(SdkInit.getSdkInitActivtiy(), AppUtil.getIdByName("hand_layout_name_list", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), null);
                 mViewHolder.textView = (TextView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
                 mViewHolder.imageView = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-                mViewHolder.imageView.setOnClickListener(new DeleteItemListener(i));
                 convertView.setTag(mViewHolder);
 
             } else {
@@ -687,6 +691,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             }
             mViewHolder.textView.setText(userNameList.get(i));
+            mViewHolder.imageView.setOnClickListener(new DeleteItemListener(i));
 
             return convertView;
         }

@@ -68,6 +68,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -93,8 +94,8 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Static, so the callback outlives this Activity and is handed on to WXEntryActivity for
-	 * WeChat login; several handlers call it without a null check, so it must be set before any of
-	 * them can run.
+	 * WeChat login; every handler checks it for null, so a screen opened before any login set it
+	 * reports nothing.
 	 */
     private static SdkResultCallBack sdkResultCallBack;
 
@@ -813,7 +814,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			// A missing WeChat app is reported through the callback, but the request is still
 			// built and sent and the Activity still finishes.
 			if (!wxAppInstalled) {
-				sdkResultCallBack.onFailture(0, "请安装微信或者升级新版微信");
+				if (sdkResultCallBack != null) {
+					sdkResultCallBack.onFailture(0, "请安装微信或者升级新版微信");
+				}
 			}
 
 			final SendAuth.Req req = new SendAuth.Req();
@@ -922,7 +925,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			id_loginselect_page3_iv_eye_close.setVisibility(View.VISIBLE);
 			id_loginselect_page3_iv_eye_open.setVisibility(View.GONE);
 			
-			id_loginselect_page3_et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			Editable etable = id_loginselect_page3_et_psw.getText(); 
 			Selection.setSelection(etable, etable.length()); 
 		}
@@ -1075,7 +1078,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				String phonePsw = id_loginselect_page6_ll_pswlogin_part_input.getText().toString();
 				String phoneLoginType = "1";
 				if (TextUtils.isEmpty(phonePsw)) {
-					sdkResultCallBack.onFailture(0, "密码不能为空");
+					if (sdkResultCallBack != null) {
+						sdkResultCallBack.onFailture(0, "密码不能为空");
+					}
 					LogUtil.i(TAG, "密码为空");
 					return;
 				}
@@ -1084,7 +1089,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				String phoneCode = id_loginselect_page6_ll_phonecodelogin_part_input.getText().toString();
 				String phoneLoginType = "0";
 				if (TextUtils.isEmpty(phoneCode)) {
-					sdkResultCallBack.onFailture(0, "验证码不能为空");
+					if (sdkResultCallBack != null) {
+						sdkResultCallBack.onFailture(0, "验证码不能为空");
+					}
 					LogUtil.i(TAG, "验证码为空");
 					return;
 				}
@@ -1106,7 +1113,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			isHomeFinish = false;
 			LoginSelectActivity.this.finish();
 			
-			sdkResultCallBack.onFailture(0, "取消登陆");
+			if (sdkResultCallBack != null) {
+				sdkResultCallBack.onFailture(0, "取消登陆");
+			}
 			LogFileUtil.getInstance().write2File("LoginSelectActivity  onBackPressed", 1);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id",
@@ -1217,7 +1226,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				}
 				
 			} else{
-				sdkResultCallBack.onFailture(0, "登录账号不能为空");
+				if (sdkResultCallBack != null) {
+					sdkResultCallBack.onFailture(0, "登录账号不能为空");
+				}
 			}
 		}
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id",
@@ -1268,8 +1279,8 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
      * 游客登录，并根据是否绑定手机记录是否需要弹出绑定提示
      */
     private void doTouristLoginIsShowAlert() {
-        // The 10-second watchdog below and the reply handler both test isShowing() before
-        // dismissing. Whichever runs first wins, and the other one skips its dismiss.
+        // The 10-second watchdog below and the reply handler both claim the answered flag.
+        // Whichever runs first answers the caller, and the other one does nothing.
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
 
@@ -1301,6 +1312,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         }
 
         // 超过10秒未请求到数据，即可认为网络异常，关闭进度对话框，并提示用户
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             public void run() {
                 super.run();
@@ -1311,7 +1323,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 }
                 // This dismiss is called from the background thread, not the UI thread. Only the
                 // callback is posted through runOnUiThread.
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
                     waitDialog.dismiss();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1333,6 +1345,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (answered.getAndSet(true)) {
+                    return;
+                }
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                 }
@@ -1477,6 +1492,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         }
 
         // 超过10秒未请求到数据，即可认为网络异常，关闭进度对话框，并提示用户
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             public void run() {
                 super.run();
@@ -1485,7 +1501,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
                     waitDialog.dismiss();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1504,6 +1520,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (answered.getAndSet(true)) {
+                    return;
+                }
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                 }
@@ -1604,6 +1623,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		logparams.put("new_deviceId", AppUtil.getNewDeviceId(LoginSelectActivity.this));
 		logparams.put("mobile", phoneNum);// 手机号码
 		
+		final AtomicBoolean answered = new AtomicBoolean();
 		new Thread() {
 			@Override
 			public void run() {
@@ -1613,7 +1633,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (waitDialog != null && waitDialog.isShowing()) {
+				if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
 					waitDialog.dismiss();
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1633,6 +1653,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
+						if (answered.getAndSet(true)) {
+							return;
+						}
 						if (waitDialog != null&&waitDialog.isShowing()) {
 							waitDialog.dismiss();
 						}
@@ -1673,10 +1696,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 									}
 								}else if (state == 2) {
 									LogUtil.i(TAG, resultMsg);
-									sdkResultCallBack.onFailture(0, resultMsg);
+									if (sdkResultCallBack != null) {
+										sdkResultCallBack.onFailture(0, resultMsg);
+									}
 								} else if (state == 3) {
 									LogUtil.i(TAG, resultMsg);
-									sdkResultCallBack.onFailture(0, resultMsg);
+									if (sdkResultCallBack != null) {
+										sdkResultCallBack.onFailture(0, resultMsg);
+									}
 								} 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1705,6 +1732,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		logparams.put("mobile", phoneNum);// 手机号码
 		logparams.put("code", phoneCodeType);// 验证码类型
 		
+		final AtomicBoolean answered = new AtomicBoolean();
 		new Thread() {
 			@Override
 			public void run() {
@@ -1714,7 +1742,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (waitDialog != null && waitDialog.isShowing()) {
+				if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
 					waitDialog.dismiss();
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1734,6 +1762,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
+						if (answered.getAndSet(true)) {
+							return;
+						}
 						if (waitDialog != null&&waitDialog.isShowing()) {
 							waitDialog.dismiss();
 						}
@@ -1754,10 +1785,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 									LogUtil.i(TAG, resultMsg);
 								} else if (state == 0) {//发送失败
 									LogUtil.i(TAG, resultMsg);
-									sdkResultCallBack.onFailture(0, resultMsg);
+									if (sdkResultCallBack != null) {
+										sdkResultCallBack.onFailture(0, resultMsg);
+									}
 								} else if (state == 2) {
 									LogUtil.i(TAG, resultMsg);
-									sdkResultCallBack.onFailture(0, resultMsg);
+									if (sdkResultCallBack != null) {
+										sdkResultCallBack.onFailture(0, resultMsg);
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1786,16 +1821,22 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		final String psw = id_loginselect_page5_et_setpsw.getText().toString();
 		
 		if (TextUtils.isEmpty(phoneCode)) { // 为空
-			sdkResultCallBack.onFailture(0, "验证码不能为空");
+			if (sdkResultCallBack != null) {
+				sdkResultCallBack.onFailture(0, "验证码不能为空");
+			}
 			return;
 		}
 
 		if (TextUtils.isEmpty(psw)) { // 为空
-			sdkResultCallBack.onFailture(0, "密码不能为空");
+			if (sdkResultCallBack != null) {
+				sdkResultCallBack.onFailture(0, "密码不能为空");
+			}
 			return;
 		}
 		if (psw.length() < 6) { // 少于6位
-			sdkResultCallBack.onFailture(0, "密码不能少于6位");
+			if (sdkResultCallBack != null) {
+				sdkResultCallBack.onFailture(0, "密码不能少于6位");
+			}
 			return;
 		}
 		
@@ -1826,6 +1867,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			logparams.put("yitian_data", YiTianUtils.ytData());
 		}
 		
+		final AtomicBoolean answered = new AtomicBoolean();
 		new Thread() {
 			@Override
 			public void run() {
@@ -1835,7 +1877,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (waitDialog != null && waitDialog.isShowing()) {
+				if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
 					waitDialog.dismiss();
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1855,6 +1897,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				logparams, new Handler() {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
+						if (answered.getAndSet(true)) {
+							return;
+						}
 						if (waitDialog != null&&waitDialog.isShowing()) {
 							waitDialog.dismiss();
 						}
@@ -2012,6 +2057,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
 
         // 10 秒后仍在等待则提示系统繁忙
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread(){
             @Override
             public void run() {
@@ -2023,7 +2069,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                     e.printStackTrace();
                 }
 
-                if(waitDialog!=null&&waitDialog.isShowing())
+                if(waitDialog!=null&&waitDialog.isShowing()&&!answered.getAndSet(true))
                 {
                     waitDialog.dismiss();
                     runOnUiThread(new Runnable() {
@@ -2050,6 +2096,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 new Handler() {
                     public void handleMessage(android.os.Message msg) {
                         super.handleMessage(msg);
+                        if (answered.getAndSet(true)) {
+                            return;
+                        }
 
                         if (waitDialog != null && waitDialog.isShowing()) {
                             waitDialog.dismiss();
@@ -2171,11 +2220,15 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         String inputUsername = id_loginselect_page3_et_username.getText().toString();
         String inputPassword = id_loginselect_page3_et_psw.getText().toString();
         if(TextUtils.isEmpty(inputUsername)){
-            sdkResultCallBack.onFailture(0, "用户名不能为空");
+            if (sdkResultCallBack != null) {
+                sdkResultCallBack.onFailture(0, "用户名不能为空");
+            }
             return;
         }
         if(TextUtils.isEmpty(inputPassword)){
-            sdkResultCallBack.onFailture(0, "密码不能为空");
+            if (sdkResultCallBack != null) {
+                sdkResultCallBack.onFailture(0, "密码不能为空");
+            }
             return;
         }
 
@@ -2198,6 +2251,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         }
         LogUtil.i(TAG, "onClick: " + AppUtil.getChannelId(LoginSelectActivity.this));
         // 10 秒后仍在等待则提示系统繁忙
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread(){
             @Override
             public void run() {
@@ -2209,7 +2263,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                     e.printStackTrace();
                 }
 
-                if(waitDialog!=null&&waitDialog.isShowing())
+                if(waitDialog!=null&&waitDialog.isShowing()&&!answered.getAndSet(true))
                 {
                     waitDialog.dismiss();
                     runOnUiThread(new Runnable() {
@@ -2232,6 +2286,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 new Handler() {
                     public void handleMessage(android.os.Message msg) {
                         super.handleMessage(msg);
+                        if (answered.getAndSet(true)) {
+                            return;
+                        }
 
                         if (waitDialog != null && waitDialog.isShowing()) {
                             waitDialog.dismiss();
@@ -2358,6 +2415,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         if (YiTianUtils.isUpload()) {
             logparams.put("yitian_data", YiTianUtils.ytData());
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             public void run() {
                 super.run();
@@ -2366,7 +2424,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
                     waitDialog.dismiss();
                     runOnUiThread(new Runnable() {
 
@@ -2387,6 +2445,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (answered.getAndSet(true)) {
+                    return;
+                }
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                 }
@@ -2443,7 +2504,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             bundle.putString("username", data.getString("username"));
                             bundle.putString("thirdName", data.getString("thirdName"));
                             bundle.putString("thirdHeadUrl", thirdHeadUrl);
-                            showChangeAccountPopWhenManualLogin(LOGINTYPE_CHANGEACCOUNTLOGIN_WX, data.getString("username"), "", "", bundle, sdkResultCallBack);
+                            if (null != sdkResultCallBack) {
+                                showChangeAccountPopWhenManualLogin(LOGINTYPE_CHANGEACCOUNTLOGIN_WX, data.getString("username"), "", "", bundle, sdkResultCallBack);
+                            }
                             finish();
                         } else if (state == 0) {
                             if (null != sdkResultCallBack) {
@@ -2452,7 +2515,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             }
                         } else if (state == 2) {
                             LogUtil.i(TAG, resultMsg);
-                            sdkResultCallBack.onFailture(0, resultMsg);
+                            if (null != sdkResultCallBack) {
+                                sdkResultCallBack.onFailture(0, resultMsg);
+                            }
                             String wxUsername = id_loginselect_page7_tv_changeaccount_text.getText().toString();
                             hisUsernameLists.remove(wxUsername + "&2");
 
@@ -2461,7 +2526,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.i(TAG, "微信登录失败");
-                        sdkResultCallBack.onFailture(0, "登录失败，请重试。");
+                        if (null != sdkResultCallBack) {
+                            sdkResultCallBack.onFailture(0, "登录失败，请重试。");
+                        }
                     }
                 }
             }
@@ -2486,6 +2553,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         if (AppUtil.getIsDoOpenDataRecord(LoginSelectActivity.this) == 1) {
             logparams.put("track_data", DataRecordWorker.getInstance().getTrackingioJSONObject(LoginSelectActivity.this));
         }
+        final AtomicBoolean answered = new AtomicBoolean();
         new Thread() {
             public void run() {
                 super.run();
@@ -2494,7 +2562,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
                     waitDialog.dismiss();
                     runOnUiThread(new Runnable() {
 
@@ -2514,6 +2582,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/login", logparams, new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (answered.getAndSet(true)) {
+                    return;
+                }
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                 }
@@ -2692,7 +2763,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         AppUtil.setIsHomeFinish(LoginSelectActivity.this, 0);
         isHomeFinish = false;
         finish();
-        sdkResultCallBack.onFailture(0, "退出登录");
+        if (sdkResultCallBack != null) {
+            sdkResultCallBack.onFailture(0, "退出登录");
+        }
         LogFileUtil.getInstance().write2File("LoginSelectActivity  onBackPressed", 1);
     }
 

@@ -34,6 +34,7 @@ import com.meltavio.sdk.library.utils.regexUtil;
 import com.meltavio.sdk.library.widget.ProgressDialog;
 
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -253,6 +254,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				logparams.put("sversion", DeviceConfig.getSdkVersion());
 				logparams.put("integrateWx", AppUtil.getIsUseWxSdk(this));
 
+				final AtomicBoolean answered = new AtomicBoolean();
 				new Thread() {
 					@Override
 					public void run() {
@@ -263,7 +265,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 
-						if (waitDialog != null && waitDialog.isShowing()) {
+						if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
 							waitDialog.dismiss();
 							runOnUiThread(new Runnable() {
 								@Override
@@ -290,6 +292,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
+								if (answered.getAndSet(true)) {
+									return;
+								}
 								id_register_tiaokuan.setEnabled(true);
 								id_register_quickReg.setEnabled(true);
 								id_register_toLgin.setEnabled(true);
@@ -359,6 +364,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				LogUtil.i(TAG,"onClick: "+AppUtil.getAppid(this)+"-"+logName+"-"+ AppUtil.getChannelId(this)+"-"+ AppUtil.getDeviceId(this));
 				logparams.put("integrateWx",AppUtil.getIsUseWxSdk(this));
 
+				final AtomicBoolean answered = new AtomicBoolean();
 				new Thread() {
 					@Override
 					public void run() {
@@ -369,7 +375,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 
-						if (waitDialog != null && waitDialog.isShowing()) {
+						if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
 							waitDialog.dismiss();
 							runOnUiThread(new Runnable() {
 								@Override
@@ -396,6 +402,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
+								if (answered.getAndSet(true)) {
+									return;
+								}
 								id_register_tiaokuan.setEnabled(true);
 								id_register_quickReg.setEnabled(true);
 								id_register_toLgin.setEnabled(true);
@@ -456,6 +465,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			logparams.put("channelId", AppUtil.getChannelId(this));
 			logparams.put("deviceId", AppUtil.getDeviceId(this));
 
+			final AtomicBoolean answered = new AtomicBoolean();
 			new Thread() {
 				@Override
 				public void run() {
@@ -466,7 +476,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 
-					if (waitDialog != null && waitDialog.isShowing()) {
+					if (waitDialog != null && waitDialog.isShowing() && !answered.getAndSet(true)) {
 						waitDialog.dismiss();
 						runOnUiThread(new Runnable() {
 							@Override
@@ -489,6 +499,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
+							if (answered.getAndSet(true)) {
+								return;
+							}
 							mBtnRegister.setEnabled(true);
 							waitDialog.dismiss();
 
