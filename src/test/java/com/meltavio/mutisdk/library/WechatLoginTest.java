@@ -231,6 +231,7 @@ public class WechatLoginTest {
         BackendServer.Req req = lastRequest("/api/wxlogin");
         assertEquals("", req.get("code"));
         assertEquals(refToken, req.get("refToken"));
+        assertFalse(req.fields.containsKey("wxAppSecret"));
         assertEquals(name, r.ok.getString("username"));
         assertEquals(AppUtil.getToken(game), r.ok.getString("token"));
     }

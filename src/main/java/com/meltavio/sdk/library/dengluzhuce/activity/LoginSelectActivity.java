@@ -2402,7 +2402,6 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         final RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(LoginSelectActivity.this));
         logparams.put("wxAppId", AppUtil.getWxid(LoginSelectActivity.this));
-        logparams.put("wxAppSecret", AppUtil.getWxKey(LoginSelectActivity.this));
         logparams.put("channelId", AppUtil.getChannelId(LoginSelectActivity.this));
         logparams.put("deviceId", AppUtil.getDeviceId(LoginSelectActivity.this));
         logparams.put("new_deviceId", AppUtil.getNewDeviceId(LoginSelectActivity.this));
