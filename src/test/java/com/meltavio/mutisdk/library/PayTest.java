@@ -3,9 +3,11 @@ package com.meltavio.mutisdk.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,7 +83,13 @@ public class PayTest {
         String follow(String buttonId) throws Exception {
             Matcher m = Pattern.compile("id=\"" + buttonId + "\" onclick=\"location.href='([^']*)'").matcher(page);
             assertTrue(buttonId + " in " + page, m.find());
-            return fetch(backend.baseUrl() + m.group(1));
+            return open(backend.baseUrl() + m.group(1));
+        }
+
+        /** The WebView going to a page: it tells its client, then loads it. */
+        String open(String pageUrl) throws Exception {
+            shadowOf(web).getWebViewClient().onPageStarted(web, pageUrl, null);
+            return fetch(pageUrl);
         }
     }
 
@@ -124,7 +132,7 @@ public class PayTest {
         assertEquals(backend.baseUrl() + "/pay/pay.action", url.substring(0, url.indexOf('?')));
         c.url = Uri.parse(url);
         int orders = backend.requests("/pay/pay.action").size();
-        c.page = fetch(url);
+        c.page = c.open(url);
         assertEquals(orders + 1, backend.requests("/pay/pay.action").size());
         assertTrue(c.page.contains("订单号：" + backend.lastOrderId()));
         return c;
@@ -251,6 +259,27 @@ public class PayTest {
         } finally {
             ConfigController.GAME_ISONLYSINGLE = 0;
         }
+    }
+
+    @Test
+    public void webCashierHeedsOnlyTheBackendsPagesAndShowsItsProgressOnItsOwnScreen() throws Exception {
+        login();
+        Result r = pay(0, 0);
+        Cashier c = cashier();
+        shadowOf(c.web).getWebChromeClient().onProgressChanged(c.web, 100);
+        // a page from elsewhere, opened in the cashier: its claim of a payment is ignored
+        shadowOf(c.web).getWebViewClient().onPageStarted(c.web, "http://pay.other.example/paid", null);
+        c.run("fee.checkWx(1,\"o1\",\"1\",\"6.0\")", "checkWx");
+        assertFalse(r.done());
+        c.run(c.follow("done"), "checkWx");
+        assertEquals("0 支付失败", r.failure);
+        c.screen.pause().stop().destroy();
+
+        // the next cashier's loading progress shows on its own screen
+        pay(0, 0);
+        c = cashier();
+        shadowOf(c.web).getWebChromeClient().onProgressChanged(c.web, 100);
+        assertSame(c.screen.get(), ((ContextWrapper) Host.latestDialog().getContext()).getBaseContext());
     }
 
     @Test

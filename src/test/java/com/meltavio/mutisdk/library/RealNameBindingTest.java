@@ -2,11 +2,15 @@ package com.meltavio.mutisdk.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
@@ -130,6 +134,21 @@ public class RealNameBindingTest {
         Host.idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Another screen of the game, for a call after the first screen's dialog was closed. */
+    private static Activity otherScreen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void assertOn(Activity screen, Dialog d) {
+        assertSame(screen, ((ContextWrapper) d.getContext()).getBaseContext());
+    }
+
+    /** A tap whose reply is held until ten and a half seconds after start: a backend that answers slowly. */
+    private static void tapAnsweredLate(Dialog d, String id, long start) throws InterruptedException {
+        Host.view(d, id).performClick();
+        Thread.sleep(Math.max(0, start + 10500 - System.currentTimeMillis()));
+    }
+
     private Result realName(HashMap<String, String> map) {
         Result r = new Result();
         SdkHandler.getInstance().goToUserIdCardInputDialog(game, map, r);
@@ -177,7 +196,7 @@ public class RealNameBindingTest {
     // ------------------------------------------------------------------ A9 real-name
 
     @Test
-    public void realNameDialogReportsTheAgeToTheGame() {
+    public void realNameDialogReportsTheAgeToTheGame() throws Exception {
         String userid = touristLogin().getString("userid");
         int judged = backend.requests("/api/judgeRealNameAuth").size();
         Result r = realName(null);
@@ -206,6 +225,15 @@ public class RealNameBindingTest {
         assertEquals(30, again.ok.getInt("age"));
         assertEquals(1, again.ok.getInt("status"));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        // the backend out of reach: the game is told (the next test starts a new backend)
+        backend.stop();
+        Field started = Host.class.getDeclaredField("backend");
+        started.setAccessible(true);
+        started.set(null, null);
+        Result down = realName(null);
+        Host.idleUntil("real-name answer", down::done);
+        assertEquals("0 网络异常，请重试", down.failure);
     }
 
     @Test
@@ -246,6 +274,32 @@ public class RealNameBindingTest {
         Host.idleUntil("real-name callback", again::done);
         assertEquals(0, again.ok.getInt("status"));
         assertEquals(16, again.ok.getInt("age"));
+    }
+
+    @Test
+    public void realNameDialogOnAnotherScreenAndARetryWithinTenSeconds() throws Exception {
+        touristLogin();
+        Result first = realName(null);
+        click(awaitDialog(SUBMIT), "id_layout_view_realname_auth_iv_close");
+        assertEquals("0 关闭页面", first.failure);
+
+        Activity other = otherScreen();
+        Result r = new Result();
+        SdkHandler.getInstance().goToUserIdCardInputDialog(other, null, r);
+        Dialog d = awaitDialog(SUBMIT);
+        assertOn(other, d);
+        // refused, then sent again within ten seconds: the first wait's timeout leaves the second alone
+        long start = System.currentTimeMillis();
+        type(d, "id_layout_view_realname_auth_et_realname", "孙七");
+        type(d, "id_layout_view_realname_auth_et_idcardnum", "12345");
+        click(d, SUBMIT);
+        waitToast("身份证号格式不正确");
+        Thread.sleep(2000);
+        type(d, "id_layout_view_realname_auth_et_idcardnum", idCardOfAge(20));
+        tapAnsweredLate(d, SUBMIT, start);
+        Host.idleUntil("real-name callback", r::done);
+        assertEquals(20, r.ok.getInt("age"));
+        assertNotEquals("系统繁忙，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -353,6 +407,37 @@ public class RealNameBindingTest {
         click(d, "id_online_layout_view_binding_phone_iv_close");
         assertEquals("0 关闭", r.failure);
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void bindPhoneOnAnotherScreenAndARetryWithinTenSeconds() throws Exception {
+        touristLogin();
+        Result first = binding(SdkGameParam.BINDING_PHONE);
+        click(awaitDialog(CONFIRM), "id_online_layout_view_binding_phone_iv_close");
+        assertEquals("0 关闭", first.failure);
+
+        Activity other = otherScreen();
+        Result r = new Result();
+        SdkHandler.getInstance().bindingLoginType(other, SdkGameParam.BINDING_PHONE, r);
+        Dialog d = awaitDialog(CONFIRM);
+        assertOn(other, d);
+        String phone = newPhone();
+        type(d, "id_online_layout_view_binding_phone_et_account", phone);
+        click(d, "id_online_layout_view_binding_phone_iv_huoquyanzhengma");
+        waitToast("已发送");
+        // a wrong code, then the right one within ten seconds: the earlier waits' timeouts leave it alone
+        long start = System.currentTimeMillis();
+        String code = backend.lastSmsCode(phone);
+        type(d, "id_online_layout_view_binding_phone_et_yanzhengma", code.equals("0000") ? "1111" : "0000");
+        click(d, CONFIRM);
+        waitToast("验证码不正确");
+        Thread.sleep(2000);
+        type(d, "id_online_layout_view_binding_phone_et_yanzhengma", code);
+        tapAnsweredLate(d, CONFIRM, start);
+        Host.idleUntil("binding callback", r::done);
+        assertNull(r.failure);
+        assertNotNull(r.ok);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

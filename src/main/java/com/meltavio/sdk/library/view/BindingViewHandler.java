@@ -46,6 +46,7 @@ public class BindingViewHandler {
     private String PHONE_NUM;
     private String PHONE_CODE;
     private ProgressDialog waitDialog;
+    private volatile int requestCount; // 请求的次数，超时线程只管自己那次请求
     private GetVerCodeTimeCount getVerCodeTimeCount_bindingphone;
 
     private BindingViewHandler() {
@@ -70,10 +71,10 @@ public class BindingViewHandler {
     private SdkResultCallBack sdkResultCallBack;
     public void show(Activity activity, SdkResultCallBack callBack) {
         sdkResultCallBack = callBack;
-        // The dialog, its views and listeners are built only on the first call. Later calls reuse
-        // them and the activity captured here, even when a different activity is passed; only the
+        // The dialog, its views and listeners are built on the first call and again when a
+        // different activity is passed. Later calls from the same activity reuse them; only the
         // callback is replaced on each call.
-        if (bindingDialog == null) {
+        if (bindingDialog == null || bindingActivity != activity) {
             bindingActivity = activity;
             bindingDialog = new Dialog(bindingActivity,
                     AppUtil.getIdByName("hand_WaitProgressDialog", "style", bindingActivity.getPackageName(), bindingActivity));
@@ -216,6 +217,7 @@ public class BindingViewHandler {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
         new Thread() {
             @Override
             public void run() {
@@ -230,8 +232,8 @@ public class BindingViewHandler {
                 }
                 // This check runs off the UI thread and races with the response handler, which
                 // also dismisses the dialog. A reply that arrives close to the 10 s mark can show
-                // both the busy message and the result.
-                if (waitDialog != null && waitDialog.isShowing()) {
+                // both the busy message and the result. A later request makes this one stale.
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                     bindingActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -314,19 +316,20 @@ public class BindingViewHandler {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
                     // Same 10 s fallback as the code request, but here a stall is reported to the
-                    // caller through onFailture rather than only as a toast. A late success can
-                    // then also reach onSuccess, so the caller may receive both.
+                    // caller through onFailture rather than only as a toast. A reply arriving
+                    // after that is dropped.
                     sleep(10000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                     bindingActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -364,9 +367,10 @@ public class BindingViewHandler {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        if (waitDialog != null && waitDialog.isShowing()) {
-                            waitDialog.dismiss();
+                        if (request != requestCount || !waitDialog.isShowing()) {
+                            return; // 已超时，超时线程已报给调用方
                         }
+                        waitDialog.dismiss();
                         if (msg.what == 1) {
                             try {
                                 LogUtil.i(TAG, "bind:" + msg.obj.toString());

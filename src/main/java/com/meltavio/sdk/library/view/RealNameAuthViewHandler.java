@@ -51,6 +51,7 @@ public class RealNameAuthViewHandler {
     private EditText page_realname_auth_et_idcardnum;
 
     private ProgressDialog waitDialog;//等待遮罩
+    private volatile int requestCount;//提交的次数，超时线程只管自己那次提交
 
     private RealNameAuthViewHandler() {
 
@@ -90,6 +91,7 @@ public class RealNameAuthViewHandler {
                     if (sdkResultCallBack != null) {
                         LogUtil.i(TAG, "网络异常，请稍候再试");
                         Toast.makeText(activity, "网络异常，请重试", Toast.LENGTH_LONG).show();
+                        sdkResultCallBack.onFailture(0, "网络异常，请重试");
                     }
                 } else if (msg.what == 1)//返回正确消息
                 {
@@ -123,13 +125,13 @@ public class RealNameAuthViewHandler {
     }
 
     /**
-     * The dialog, its views and listeners are built once, on the first call, and bound to that
-     * call's activity. Later calls only replace the callback and show the same dialog again, even
-     * if a different activity is passed.
+     * The dialog, its views and listeners are built on the first call and bound to that call's
+     * activity. Later calls from the same activity only replace the callback and show the same
+     * dialog again; a call from a different activity builds them again for it.
      */
     public void show(Activity _activity, SdkResultCallBack _sdkResultCallBack) {
         this.sdkResultCallBack = _sdkResultCallBack;
-        if (authDialog == null) {
+        if (authDialog == null || authViewActivity != _activity) {
             this.authViewActivity = _activity;
 
             // Resources are looked up by name at runtime, so the style, layout and view names used
@@ -197,7 +199,8 @@ public class RealNameAuthViewHandler {
         page_realname_auth_iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sdkResultCallBack.onFailture(0, "关闭页面");
+                if (sdkResultCallBack != null)
+                    sdkResultCallBack.onFailture(0, "关闭页面");
                 authDialog.dismiss();
             }
         });
@@ -242,13 +245,14 @@ public class RealNameAuthViewHandler {
 
     /**
      * Shows the wait overlay, starts a 10-second watchdog thread and posts the name and ID number.
-     * Whichever finishes first closes the overlay: if the reply arrives within 10 s the watchdog
-     * finds it closed and does nothing; otherwise the watchdog closes it and shows a retry toast.
-     * A reply arriving after the timeout is still handled.
+     * Whichever finishes first closes the overlay: if the reply arrives within 10 s, or a later
+     * submission has started, the watchdog does nothing; otherwise the watchdog closes it and
+     * shows a retry toast. A reply arriving after the timeout is still handled.
      */
     private void doSendRequest_realnameauth(String realname, String idcardno) {
         if (waitDialog != null && !waitDialog.isShowing())
             waitDialog.show();
+        final int request = ++requestCount;
         //开启一个等待，假如超过10秒，那么关闭等待窗口，并提示重试
         new Thread() {
             @Override
@@ -261,7 +265,7 @@ public class RealNameAuthViewHandler {
                 }
                 // This check runs on the background thread, not the UI thread. The dismiss comes
                 // before the UI-thread hop, so only the toast is marshalled back to the activity.
-                if (waitDialog != null && waitDialog.isShowing()) {//判断10秒后，等待窗口是否还存在，若存在则说明请求超时，那么则应该把它dismiss掉，并提示用户重试
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {//判断10秒后，等待窗口是否还存在，若存在则说明请求超时，那么则应该把它dismiss掉，并提示用户重试
                     waitDialog.dismiss();
                     authViewActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -321,7 +325,8 @@ public class RealNameAuthViewHandler {
                             Integer status = age < 18? 0 : 1;
                             bundle.putInt("status", status);
                             bundle.putInt("age", age);
-                            sdkResultCallBack.onSuccess(bundle);
+                            if (sdkResultCallBack != null)
+                                sdkResultCallBack.onSuccess(bundle);
                             // The fields are cleared before dismissing so that a later show(),
                             // which reuses this same dialog, starts empty.
                             authViewActivity.runOnUiThread(new Runnable() {

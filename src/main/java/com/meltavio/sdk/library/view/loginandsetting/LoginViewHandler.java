@@ -161,6 +161,7 @@ public class LoginViewHandler implements View.OnClickListener {
     private int currentLoginType ; //当前登录方式：-1表示在登录提示中点击了切换账号
     private SdkResultCallBack sdkResultCallBack;
     private ProgressDialog waitDialog ;
+    private volatile int requestCount ; //请求的序号，超时线程只处理自己的请求
     private List<String> hisUsernameLists ;
     private Set<String> hisUsernames;
     private boolean isHomeFinish = true;  //是否HOME退出游戏
@@ -189,7 +190,7 @@ public class LoginViewHandler implements View.OnClickListener {
 
         sdkResultCallBack = _sdkResultCallBack;
 
-        if (loginDialog == null) {
+        if (loginDialog == null || loginViewActivity != _activity) { //换了Activity（如重建）时重新创建弹窗
 
             loginViewActivity = _activity;
 
@@ -1020,6 +1021,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appId", "" + AppUtil.getAppid(loginViewActivity));
@@ -1046,7 +1048,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                     loginViewActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -1069,9 +1071,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -1175,6 +1178,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appId", "" + AppUtil.getAppid(loginViewActivity));
@@ -1202,7 +1206,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
                     loginViewActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -1224,9 +1228,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -1326,6 +1331,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appId", "" + AppUtil.getAppid(loginViewActivity));
@@ -1342,7 +1348,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -1365,9 +1371,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -1438,6 +1445,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appId", "" + AppUtil.getAppid(loginViewActivity));
@@ -1454,7 +1462,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -1476,9 +1484,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -1554,6 +1563,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appId", "" + AppUtil.getAppid(loginViewActivity));
@@ -1578,7 +1588,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -1600,9 +1610,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -1707,6 +1718,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appId", "" + AppUtil.getAppid(loginViewActivity));
@@ -1736,7 +1748,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -1758,9 +1770,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -1868,6 +1881,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(loginViewActivity));
@@ -1891,7 +1905,7 @@ public class LoginViewHandler implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -1914,9 +1928,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -2028,6 +2043,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(loginViewActivity));
@@ -2055,7 +2071,7 @@ public class LoginViewHandler implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -2078,9 +2094,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {
@@ -2159,6 +2176,7 @@ public class LoginViewHandler implements View.OnClickListener {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
         }
+        final int request = ++requestCount;
 
         RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(loginViewActivity));
@@ -2181,7 +2199,7 @@ public class LoginViewHandler implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                if (waitDialog != null && waitDialog.isShowing()) {
+                if (request == requestCount && waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
 
                     loginViewActivity.runOnUiThread(new Runnable() {
@@ -2203,9 +2221,10 @@ public class LoginViewHandler implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.dismiss();
+                if (request != requestCount || !waitDialog.isShowing()) {
+                    return; //已超时或已有新的请求，不再处理
                 }
+                waitDialog.dismiss();
 
                 if (msg.what == -1) {
                     if (sdkResultCallBack != null) {

@@ -123,8 +123,13 @@ public class SettingViewHandler implements View.OnClickListener {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void show(final Activity activity) {
-		if (settingDialog == null) {
+		if (settingDialog == null || settingViewActivity != activity) {
 			settingViewActivity = activity;
+			// 换了Activity时面板重建、回到用户中心，其他页签的WebView在下次点开时重建
+			currentWeb = 1;
+			isLibaoWebOneInit = 0;
+			isShimingzhiWebOneInit = 0;
+			isTuijianWebOneInit = 0;
 			settingDialog = new Dialog(settingViewActivity, AppUtil.getIdByName("hand_WaitProgressDialog", "style", settingViewActivity.getPackageName(), settingViewActivity));
 			settingView = LayoutInflater.from(settingViewActivity).inflate(AppUtil.getIdByName("hand_layout_settingviewhandler", "layout", settingViewActivity.getPackageName(), settingViewActivity), null);
 			settingDialog.setContentView(settingView);

@@ -25,6 +25,7 @@ public class OtherViewHandler {
 	private View otherView;
 	private static volatile OtherViewHandler instance = null;
 	private Activity otherViewActivity;
+	private String otherViewTarget;
 
 	private OtherViewHandler() {
 
@@ -42,7 +43,8 @@ public class OtherViewHandler {
 	}
 
 	public void show(Activity activity, final String target) {
-		if (otherViewDialog == null) {
+		otherViewTarget = target;
+		if (otherViewDialog == null || otherViewActivity != activity) {
 			otherViewActivity = activity;
 			otherViewDialog = new Dialog(
 					activity,
@@ -63,7 +65,7 @@ public class OtherViewHandler {
 
 				@Override
 				public void onShow(DialogInterface dialog) {
-					helpViewDialogOnCreate(target);
+					helpViewDialogOnCreate(otherViewTarget);
 				}
 			});
 			Window window = otherViewDialog.getWindow();

@@ -87,6 +87,7 @@ public class PayViewHandler implements View.OnClickListener {
 			final String object, final String sid,
 			SdkResultCallBack sdkResultCallBack) {
 		payViewActivity = activity;
+		progressDialog = null; // 进度框随本次的Activity重建
 		payViewCallBack = sdkResultCallBack;
 		payViewDialog = new Dialog(activity, AppUtil.getIdByName(
 				"hand_WaitProgressDialog", "style", activity.getPackageName(),
@@ -236,6 +237,7 @@ public class PayViewHandler implements View.OnClickListener {
 		});
 
 		CookieManager.getInstance().setAcceptCookie(true);
+		final JsObj jsObj = new JsObj();
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -250,6 +252,7 @@ public class PayViewHandler implements View.OnClickListener {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				jsObj.pageFromBase = isBasePage(url);
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -285,7 +288,7 @@ public class PayViewHandler implements View.OnClickListener {
 				handler.cancel();
 			}
 		});
-		webView.addJavascriptInterface(new JsObj(), "fee");
+		webView.addJavascriptInterface(jsObj, "fee");
 	}
 
 	private void payViewDialogOnStart() {
@@ -309,14 +312,27 @@ public class PayViewHandler implements View.OnClickListener {
 	}
 
 	class JsObj {
+		/**
+		 * Set in onPageStarted: whether the page now loading is one of the backend's. The bridge
+		 * stays attached after navigation, so the calls that pay, report a result, load a URL or
+		 * start an app are ignored from any other page.
+		 */
+		volatile boolean pageFromBase;
+
 		@JavascriptInterface
 		public void alipay(String info) {
+			if (!pageFromBase) {
+				return;
+			}
 			PayExecutor.getInstance()
 					.init(payViewActivity, payViewCallBack, info, true).pay();
 		}
 
 		@JavascriptInterface
 		public void alipayWap(String url) {
+			if (!pageFromBase) {
+				return;
+			}
 			LogUtil.i(TAG, url);
 			Message message = new Message();
 			message.what = 1;
@@ -326,6 +342,9 @@ public class PayViewHandler implements View.OnClickListener {
 
 		@JavascriptInterface
 		public void ipaynow(final String data) {
+			if (!pageFromBase) {
+				return;
+			}
 			LogUtil.i(TAG, "=========ipaynow: " + data);
 			if (!isWeixinAvilible(payViewActivity)) {
 				ToastUtils.showToast(payViewActivity, "没有安装微信");
@@ -348,6 +367,9 @@ public class PayViewHandler implements View.OnClickListener {
 		@JavascriptInterface
 		public void checkWx(final int payresult, final String orderId,
 				final String payType, final String payAmount) {
+			if (!pageFromBase) {
+				return;
+			}
 			LogUtil.i(TAG, "payResult: " + payresult + "-" + orderId + "-"
 					+ payType + "-" + payAmount);
 			if (payresult == 0) {
@@ -365,6 +387,9 @@ public class PayViewHandler implements View.OnClickListener {
 
 		@JavascriptInterface
 		public void balence(final int payresult) {
+			if (!pageFromBase) {
+				return;
+			}
 			payViewDialog.dismiss();
 			if (payresult == 0) {
 				payViewCallBack.onFailture(0, "支付失败");
@@ -411,6 +436,17 @@ public class PayViewHandler implements View.OnClickListener {
 			return true;
 		}
 	});
+
+	private boolean isBasePage(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri base = Uri.parse(AppConfig.BASE_URL);
+		return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+				&& base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+				&& base.getPort() == page.getPort();
+	}
 
 	public boolean parseScheme(String url) {
 		if (url.contains("platformapi/startApp")) {
