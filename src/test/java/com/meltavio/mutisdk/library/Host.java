@@ -47,6 +47,12 @@ final class Host {
         return backend;
     }
 
+    /** Stops the stand-in backend, so that the SDK finds it out of reach; the next backend() starts a new one. */
+    static synchronized void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
     /** A form POST straight to the stand-in backend, for state made elsewhere (e.g. an account); returns the body. */
     static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();

@@ -127,8 +127,9 @@ public class HuaweiChannelTest {
         int verified = backend.requests("/async/sdk/6").size();
         String unknown = HmsStandIn.addOwnedPurchase("gold60", "no-such-order", 600);
         SdkHandler.getInstance().submitRoleInfo(new HashMap<>(Map.of("roleid", "r1", "rolename", "Page", "type", "createRole")));
-        Host.idleUntil("recovered orders", () -> backend.requests("/async/sdk/6").size() == verified + 3 && backend.isPaid(orders[0]) && backend.isPaid(orders[1]));
-        assertEquals(List.of(unknown), HmsStandIn.ownedPurchases());
+        Host.idleUntil("all verified, the accepted ones consumed", () -> backend.requests("/async/sdk/6").size() == verified + 3
+                && HmsStandIn.ownedPurchases().equals(List.of(unknown)));
+        assertTrue(backend.isPaid(orders[0]) && backend.isPaid(orders[1]));
     }
 
     @Test

@@ -227,10 +227,7 @@ public class RealNameBindingTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         // the backend out of reach: the game is told (the next test starts a new backend)
-        backend.stop();
-        Field started = Host.class.getDeclaredField("backend");
-        started.setAccessible(true);
-        started.set(null, null);
+        Host.stopBackend();
         Result down = realName(null);
         Host.idleUntil("real-name answer", down::done);
         assertEquals("0 网络异常，请重试", down.failure);

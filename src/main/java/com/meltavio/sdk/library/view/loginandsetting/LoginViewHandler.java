@@ -2048,7 +2048,6 @@ public class LoginViewHandler implements View.OnClickListener {
         RequestParams logparams = new RequestParams();
         logparams.put("appid", "" + AppUtil.getAppid(loginViewActivity));
         logparams.put("wxAppId", AppUtil.getWxid(loginViewActivity));
-        logparams.put("wxAppSecret", AppUtil.getWxKey(loginViewActivity));
         logparams.put("channelId", AppUtil.getChannelId(loginViewActivity));
         logparams.put("deviceId", AppUtil.getDeviceId(loginViewActivity));
         logparams.put("new_deviceId", AppUtil.getNewDeviceId(loginViewActivity));
