@@ -102,6 +102,23 @@ public class LoginTest {
     }
 
     /** Page 1 "more" → page 2 → page 3, then the login button with this name and password. */
+    /** A phone registered straight at the backend, with the password secret99. */
+    private String registeredPhone() throws Exception {
+        String phone = newPhone();
+        Host.post("/api/v1/mobileLogin/getCode", "appId=1001&code=0&mobile=" + phone);
+        Host.post("/api/v1/mobileLogin/mobileReg", "appId=1001&mobile=" + phone + "&passWord=secret99&code=" + backend.lastSmsCode(phone));
+        return phone;
+    }
+
+    /** The login screen the phone login opened: the registered number entered, on to page 6. */
+    private LoginSelectActivity page6(String phone) {
+        LoginSelectActivity s = screen();
+        type(s, "id_loginselect_page4_et_phonenum", phone);
+        Host.view(s, "id_loginselect_page4_btn_login").performClick();
+        Host.idleUntil("page 6", () -> visible(s, "id_loginselect_login_page_6"));
+        return s;
+    }
+
     private void accountLogin(LoginSelectActivity s, String name, String password) {
         Host.view(s, "id_loginSelect_page1_more_ll").performClick();
         assertTrue(visible(s, "id_loginselect_login_page_2"));
@@ -283,14 +300,9 @@ public class LoginTest {
 
     @Test
     public void registeredPhoneLogsInWithPasswordOrSmsCode() throws Exception {
-        String phone = newPhone();
-        Host.post("/api/v1/mobileLogin/getCode", "appId=1001&code=0&mobile=" + phone);
-        Host.post("/api/v1/mobileLogin/mobileReg", "appId=1001&mobile=" + phone + "&passWord=secret99&code=" + backend.lastSmsCode(phone));
+        String phone = registeredPhone();
         Result r = login(15);
-        LoginSelectActivity s = screen();
-        type(s, "id_loginselect_page4_et_phonenum", phone);
-        Host.view(s, "id_loginselect_page4_btn_login").performClick();
-        Host.idleUntil("page 6", () -> visible(s, "id_loginselect_login_page_6"));
+        LoginSelectActivity s = page6(phone);
         assertTrue(visible(s, "id_loginselect_page6_ll_pswlogin_part"));
         Host.view(s, "id_loginselect_page6_ll_pswlogin_part_login").performClick();
         waitToast("密码不能为空");
@@ -316,10 +328,7 @@ public class LoginTest {
 
         // a code login remembers nothing, so the next login asks again: the password this time
         Result again = login(15);
-        LoginSelectActivity s2 = screen();
-        type(s2, "id_loginselect_page4_et_phonenum", phone);
-        Host.view(s2, "id_loginselect_page4_btn_login").performClick();
-        Host.idleUntil("page 6", () -> visible(s2, "id_loginselect_login_page_6"));
+        LoginSelectActivity s2 = page6(phone);
         type(s2, "id_loginselect_page6_ll_pswlogin_part_input", "secret99");
         Host.view(s2, "id_loginselect_page6_ll_pswlogin_part_login").performClick();
         Host.idleUntil("login callback", () -> again.ok != null || again.failure != null);
@@ -331,14 +340,9 @@ public class LoginTest {
 
     @Test
     public void replyTakenAfterTheWatchdogAnswersTheGameOnce() throws Exception {
-        String phone = newPhone();
-        Host.post("/api/v1/mobileLogin/getCode", "appId=1001&code=0&mobile=" + phone);
-        Host.post("/api/v1/mobileLogin/mobileReg", "appId=1001&mobile=" + phone + "&passWord=secret99&code=" + backend.lastSmsCode(phone));
+        String phone = registeredPhone();
         Result r = login(15);
-        LoginSelectActivity s = screen();
-        type(s, "id_loginselect_page4_et_phonenum", phone);
-        Host.view(s, "id_loginselect_page4_btn_login").performClick();
-        Host.idleUntil("page 6", () -> visible(s, "id_loginselect_login_page_6"));
+        LoginSelectActivity s = page6(phone);
         type(s, "id_loginselect_page6_ll_pswlogin_part_input", "secret99");
         Host.view(s, "id_loginselect_page6_ll_pswlogin_part_login").performClick();
         Thread.sleep(11000); // the 10 s watchdog runs out before the main thread takes the reply

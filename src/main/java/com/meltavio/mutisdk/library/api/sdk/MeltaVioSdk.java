@@ -53,7 +53,6 @@ public class MeltaVioSdk implements MultiSdkInterface {
     String orderNo;
     private String unCheckPayRequestId = null;
     private String unCheckPayGoodId = null;
-    boolean requestSuccess = false;
     boolean requestSuccess2 = false;
     HashSet<String> userNameSet = new HashSet<>();
     int check = 1;

@@ -858,7 +858,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 	}
 
-	private boolean isBasePage(String url) {
+	public static boolean isBasePage(String url) {
 		if (url == null) {
 			return false;
 		}

@@ -37,6 +37,7 @@ import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
 import com.meltavio.sdk.library.utils.NetUtils;
 import com.meltavio.sdk.library.utils.ToastUtils;
+import com.meltavio.sdk.library.view.loginandsetting.SettingViewHandler;
 import com.meltavio.sdk.library.widget.ProgressDialog;
 
 import java.lang.reflect.Field;
@@ -252,7 +253,7 @@ public class PayViewHandler implements View.OnClickListener {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				jsObj.pageFromBase = isBasePage(url);
+				jsObj.pageFromBase = SettingViewHandler.isBasePage(url);
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -313,9 +314,10 @@ public class PayViewHandler implements View.OnClickListener {
 
 	class JsObj {
 		/**
-		 * Set in onPageStarted: whether the page now loading is one of the backend's. The bridge
-		 * stays attached after navigation, so the calls that pay, report a result, load a URL or
-		 * start an app are ignored from any other page.
+		 * Set in onPageStarted: whether the page now loading is one of the backend's or the app's
+		 * own asset page (SettingViewHandler.isBasePage). The bridge stays attached after
+		 * navigation, so the calls that pay, report a result, load a URL or start an app are
+		 * ignored from any other page.
 		 */
 		volatile boolean pageFromBase;
 
@@ -436,17 +438,6 @@ public class PayViewHandler implements View.OnClickListener {
 			return true;
 		}
 	});
-
-	private boolean isBasePage(String url) {
-		if (url == null) {
-			return false;
-		}
-		Uri page = Uri.parse(url);
-		Uri base = Uri.parse(AppConfig.BASE_URL);
-		return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-				&& base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-				&& base.getPort() == page.getPort();
-	}
 
 	public boolean parseScheme(String url) {
 		if (url.contains("platformapi/startApp")) {
