@@ -48,7 +48,7 @@ public class AppInit {
 		}
 		Log.e("====","AppInit: "+YiTianUtils.isUpload());
 
-		AppHttpClient.loginpost(AppConfig.BASE_URL +"/api/active", logparams, new Handler() {
+		AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.ACTIVE_URL, logparams, new Handler() {
 			@Override
 			public void handleMessage(final Message msg){
 				super.handleMessage(msg);

@@ -307,7 +307,7 @@ public class SdkInit {
             }
         }.start();
         LogUtil.i("SdkInit", AppUtil.getAppid(context) + "doInGame: " + AppUtil.getVersionCode(context) + "==" + AppUtil.getChannelId(context));
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/ingame", params, new Handler() {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.INGAME_URL, params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 LogUtil.i("SdkInit", "ingame  onresponse****************" + msg.what);
@@ -602,7 +602,7 @@ public class SdkInit {
             }
         }.start();
         LogUtil.i("SdkInit", "handleIntent: ========微信自动登录=======start");
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/wxlogin", logparams, new Handler(context.getMainLooper()) {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.WXLOGIN_URL, logparams, new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -851,7 +851,7 @@ public class SdkInit {
             }
         }.start();
 
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/login", logparams, new Handler(context.getMainLooper()) {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.LOGIN_URL, logparams, new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1115,7 +1115,7 @@ public class SdkInit {
             }
         }.start();
 
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/v2/touristLogin", logparams, new Handler(context.getMainLooper()) {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.TOURIST_URL, logparams, new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1286,7 +1286,7 @@ public class SdkInit {
             }
         }.start();
 
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/v1/mobileLogin/login", logparams, new Handler(context.getMainLooper()) {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.PHONELOGIN_URL, logparams, new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1447,7 +1447,7 @@ public class SdkInit {
                 }
             }
         }.start();
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/v2/touristLogin", logparams, new Handler() {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.TOURIST_URL, logparams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1583,7 +1583,7 @@ public class SdkInit {
                 }
             }
         }.start();
-        AppHttpClient.loginpost(AppConfig.BASE_URL + "/api/v2/touristLogin", logparams, new Handler() {
+        AppHttpClient.loginpost(AppConfig.BASE_URL + AppConfig.TOURIST_URL, logparams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

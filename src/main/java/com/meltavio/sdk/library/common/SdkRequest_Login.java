@@ -47,7 +47,7 @@ public class SdkRequest_Login {
             }
             logparams.put("msg",loginFailMsg);
         }
-        AppHttpClient.loginpost(AppConfig.BASE_URL+(loginAction==BEFORE_LOGIN?"/api/launchlogin":"/api/thirdparty/loginfail"), logparams,
+        AppHttpClient.loginpost(AppConfig.BASE_URL+(loginAction==BEFORE_LOGIN?AppConfig.LAUNCHLOGIN_URL:AppConfig.LOGINFAIL_THIRD_URL), logparams,
                 new Handler(activity.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
