@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meltavio.mutisdk.library.game.SdkGameParam;
 import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.library.dengluzhuce.activity.SettingActivity;
 import com.meltavio.sdk.library.market.MarketUtil;
@@ -56,7 +57,7 @@ public class SdkHandler{
 		if (sdkInit != null) {
 			sdkInit.gameLogin(context, type, sdkResultCallBack);
 		} else {
-			if (type == 13) {
+			if (type == SdkGameParam.LOGIN_TOURIST) {
 				SdkInit tempSdkInit = new SdkInit(context);
 				tempSdkInit.gameLogin(context, type, sdkResultCallBack);
 			}

@@ -36,6 +36,7 @@ import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginActivity;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginSelectActivity;
@@ -444,14 +445,14 @@ public class SdkInit {
         }
 
         //--------sdk登陆方式为 微信------------------
-        if (selectType == 12) {
+        if (selectType == SdkGameParam.LOGIN_WX) {
             AppUtil.setLastSelectLoginType(context, selectType);
             WxLoginWorker.getInstance().login((Activity) context, sdkResultCallBack);
             return;
         }
 
         //--------sdk登陆方式为 游客------------------
-        if (selectType == 13) {
+        if (selectType == SdkGameParam.LOGIN_TOURIST) {
             //-----记录少前端手动选择登陆方式--------
             AppUtil.setLastSelectLoginType(context, selectType);
             //-----其他渠道包如萌趣用-----------
@@ -499,7 +500,7 @@ public class SdkInit {
                     String autoPsw = AppUtil.getHisUsernamePsw(context, autoUsername);
                     if (!TextUtils.isEmpty(autoPsw)) {
                         if (AppUtil.getIsUseSdkLoginPage(context) == 0) {//0表示使用总SDK登录页面
-                            AppUtil.setLastSelectLoginType(context, 15);//记录少前端手动选择登陆方式
+                            AppUtil.setLastSelectLoginType(context, SdkGameParam.LOGIN_PHONE);//记录少前端手动选择登陆方式
                         }
                         String phoneNum = autoUsername.split("&")[0];
                         doPhoneLoginByPsw(context, phoneNum, autoPsw, "1", sdkResultCallBack);
@@ -508,7 +509,7 @@ public class SdkInit {
                 }
                 if (autoUsername.endsWith("&1")) {//游客登陆
                     if (AppUtil.getIsUseSdkLoginPage(context) == 0) {//0表示使用总SDK登录页面
-                        AppUtil.setLastSelectLoginType(context, 13);//记录少前端手动选择登陆方式
+                        AppUtil.setLastSelectLoginType(context, SdkGameParam.LOGIN_TOURIST);//记录少前端手动选择登陆方式
                     }
                     String autoPsw = AppUtil.getHisUsernamePsw(context, autoUsername);
                     if (!TextUtils.isEmpty(autoPsw)) {
@@ -517,7 +518,7 @@ public class SdkInit {
                     return;
                 } else if (autoUsername.endsWith("&2")) {//微信登陆
                     if (AppUtil.getIsUseSdkLoginPage(context) == 0) {
-                        AppUtil.setLastSelectLoginType(context, 12);//记录少前端手动选择登陆方式
+                        AppUtil.setLastSelectLoginType(context, SdkGameParam.LOGIN_WX);//记录少前端手动选择登陆方式
                     }
                     String autoPsw = AppUtil.getHisUsernamePsw(context, autoUsername);
                     if (!TextUtils.isEmpty(autoPsw)) {
@@ -533,7 +534,7 @@ public class SdkInit {
                 }
             }
         }
-        if (selectType == 15) {
+        if (selectType == SdkGameParam.LOGIN_PHONE) {
             AppUtil.setLastSelectLoginType(context, selectType);//记录少前端手动选择登陆方式
         }
         LogUtil.i("SdkInit", "=========正常的调用登录方式========"+selectType);
@@ -644,7 +645,7 @@ public class SdkInit {
                             infoMap.put("userid", data.getString("userid"));
                             infoMap.put("method", "weixin");
                             infoMap.put("is_success", "1");
-                            AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                            AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             String thirdHeadUrl = data.getString("thirdHeadUrl").replaceAll("\\\\", "");
                             Bundle bundle = new Bundle();
                             bundle.putString("userid", data.getString("userid"));
@@ -890,7 +891,7 @@ public class SdkInit {
                             infoMap.put("userid", data.getString("userid"));
                             infoMap.put("method", "acount");
                             infoMap.put("is_success", "1");
-                            AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                            AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();//2、返回登录Token和用户信息
                                 bundle.putString("userid", data.getString("userid"));
@@ -1173,14 +1174,14 @@ public class SdkInit {
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();//2、返回登录Token和用户信息
@@ -1334,14 +1335,14 @@ public class SdkInit {
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "phone");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "这个手机号码已经注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "phone");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();//2、返回登录Token和用户信息
@@ -1498,14 +1499,14 @@ public class SdkInit {
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();//2、返回登录Token和用户信息
@@ -1638,14 +1639,14 @@ public class SdkInit {
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();//2、返回登录Token和用户信息
