@@ -768,20 +768,20 @@ public class SdkInit {
         exitDialog = new Dialog(context, AppUtil.getIdByName("hand_WaitProgressDialog",
                 "style", context.getPackageName(), context));
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View autoLoginView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_gameexit", "layout",
+        View exitView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_gameexit", "layout",
                 context.getPackageName(), context), null);
-        Button id_layout_exit_false = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_gameexit_cancel",
+        Button cancelButton = exitView.findViewById(AppUtil.getIdByName("id_layout_gameexit_cancel",
                 "id", context.getPackageName(), context));
-        id_layout_exit_false.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
                 sdkResultCallBack.onFailture(0, "继续游戏");
             }
         });
-        Button id_layout_exit_true = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_gameexit_true",
+        Button exitButton = exitView.findViewById(AppUtil.getIdByName("id_layout_gameexit_true",
                 "id", context.getPackageName(), context));
-        id_layout_exit_true.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
 
 
 			
@@ -795,7 +795,7 @@ public class SdkInit {
 
         exitDialog.setCanceledOnTouchOutside(false);
 
-        exitDialog.setContentView(autoLoginView);
+        exitDialog.setContentView(exitView);
 
         exitDialog.show();
 
@@ -1681,26 +1681,26 @@ public class SdkInit {
     public void showChangeAccountPopWhenAutoLogin(final Context context, final int selectType, String username
             , final SdkResultCallBack sdkResultCallBack) {
         final Activity activity = (Activity) context;
-        final View changeAccountPopView = (View) activity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout"
+        final View changeAccountPopView = activity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout"
                 , context.getPackageName(), context), null);
         final PopupWindow changeAccountPop;
         if (AppUtil.getIsDoPortrait(context) == 1) {
             int width = DeviceConfig.getWpi(context);
-            int hight = width / 10;
-            changeAccountPop = new PopupWindow(changeAccountPopView, width - hight, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            int margin = width / 10;
+            changeAccountPop = new PopupWindow(changeAccountPopView, width - margin, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         } else {
             int width = DeviceConfig.getWpi(context);
-            int hight = width / 3;
-            changeAccountPop = new PopupWindow(changeAccountPopView, width - hight, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            int margin = width / 3;
+            changeAccountPop = new PopupWindow(changeAccountPopView, width - margin, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
 
         changeAccountPop.setTouchable(true);
         changeAccountPop.setOutsideTouchable(true);
         changeAccountPop.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
         changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style", context.getPackageName(), context));
-        final TextView id_layout_changeaccount_pop_tv_username = (TextView) changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", context.getPackageName(), context));
-        id_layout_changeaccount_pop_tv_username.setText(username);
-        TextView changeAccountPopTextView = (TextView) changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", context.getPackageName(), context));
+        final TextView usernameTextView = changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", context.getPackageName(), context));
+        usernameTextView.setText(username);
+        TextView changeAccountPopTextView = changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", context.getPackageName(), context));
         changeAccountPopTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1741,21 +1741,21 @@ public class SdkInit {
     public void showChangeAccountPopWhenOnlyTouristLogin(final Context currentLoginContext, String username
             , final Bundle bundle, final SdkResultCallBack sdkResultCallBack) {
         final Activity activity = (Activity) currentLoginContext;
-        final View changeAccountPopView = (View) activity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout"
+        final View changeAccountPopView = activity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout"
                 , activity.getPackageName(), activity), null);
         final PopupWindow changeAccountPop;
         int width = DeviceConfig.getWpi(activity);
-        int hight = width / 3;
-        changeAccountPop = new PopupWindow(changeAccountPopView, width - hight, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        int margin = width / 3;
+        changeAccountPop = new PopupWindow(changeAccountPopView, width - margin, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         changeAccountPop.setTouchable(true);
         changeAccountPop.setOutsideTouchable(true);
         changeAccountPop.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
         changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style"
                 , activity.getPackageName(), activity));
-        final TextView id_layout_changeaccount_pop_tv_username = (TextView) changeAccountPopView
+        final TextView usernameTextView = changeAccountPopView
                 .findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", activity.getPackageName(), activity));
-        id_layout_changeaccount_pop_tv_username.setText(username);
-        TextView changeAccountPopTextView = (TextView) changeAccountPopView
+        usernameTextView.setText(username);
+        TextView changeAccountPopTextView = changeAccountPopView
                 .findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", activity.getPackageName(), activity));
         changeAccountPopTextView.setFocusable(true);
         changeAccountPopTextView.setClickable(true);
