@@ -113,7 +113,7 @@ public class SdkInit {
         this.context = context;
     }
 
-    public SdkInit(Context context, String _appid, String _appkey, SdkResultCallBack _sdkResultCallBack) {
+    public SdkInit(Context context, String appId, String appKey, SdkResultCallBack sdkResultCallBack) {
         if (AppUtil.getIsDebug(context)) {
             LogUtil.isDebug = true;
         } else {
@@ -121,12 +121,12 @@ public class SdkInit {
         }
         LogUtil.i(TAG, "SdkInit: ");
         this.context = context;
-        this.init_appid = _appid;
-        this.init_appkey = _appkey;
-        this.initSdkResultCallBack = _sdkResultCallBack;
+        this.init_appid = appId;
+        this.init_appkey = appKey;
+        this.initSdkResultCallBack = sdkResultCallBack;
 
-        AppUtil.setAppid(context, _appid);
-        AppUtil.setAppkey(context, _appkey);
+        AppUtil.setAppid(context, appId);
+        AppUtil.setAppkey(context, appKey);
 
         AppUtil.setIsHomeFinish(context, 0);
         AppUtil.setIsPayWebActivity(context, false);
@@ -479,11 +479,11 @@ public class SdkInit {
 
         if (!TextUtils.isEmpty(AppUtil.getToken(context)) && hisUsernames != null && !hisUsernames.isEmpty()) {//0代表最后一次登录
 
-            for (String _username_ : hisUsernames) {
-                String[] strs = _username_.split("#");
-                String username_ = _username_.substring(2, _username_.length());
-                if (strs[0].equals("0")) {
-                    autoUsername = username_;
+            for (String hisUsername : hisUsernames) {
+                String[] parts = hisUsername.split("#");
+                String username = hisUsername.substring(2, hisUsername.length());
+                if (parts[0].equals("0")) {
+                    autoUsername = username;
                     break;
                 }
             }
