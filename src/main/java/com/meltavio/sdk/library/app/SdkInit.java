@@ -339,8 +339,8 @@ public class SdkInit {
                                 int lastVer = vinfo.optInt("lastVer", 0);
                                 if (lastVer > 0) {
                                     int forcedUpdate = vinfo.getInt("forcedUpdate");
-                                    String downUrl = vinfo.getString("downUrl").toString();
-                                    String verName = vinfo.getString("verName").toString();
+                                    String downUrl = vinfo.getString("downUrl");
+                                    String verName = vinfo.getString("verName");
                                     LogUtil.i("SdkInit", "handleMessage:2 vinfo=" + vinfo.toString());
                                     if (!TextUtils.isEmpty(downUrl)) {
                                         //---------------检测更新信息--------------------------
@@ -949,7 +949,6 @@ public class SdkInit {
                 @Override
                 public void run() {
                     try {
-                        Thread.currentThread();
                         Thread.sleep(200);
                         Intent intent = new Intent(context, LoginSelectActivity.class);
                         context.startActivity(intent);
@@ -963,7 +962,6 @@ public class SdkInit {
                 @Override
                 public void run() {
                     try {
-                        Thread.currentThread();
                         Thread.sleep(200);
                         Intent intent = new Intent(context, RegisterActivity.class);
                         context.startActivity(intent);
