@@ -32,7 +32,7 @@ public class DeviceConfig {
      */
     public static String getDeviceId(Context context) {
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if ((!TextUtils.isEmpty(tm.getDeviceId())) && (!tm.getDeviceId().equals("000000000000000"))) {
                 return tm.getDeviceId();
             }
@@ -75,14 +75,14 @@ public class DeviceConfig {
      */
     public static int getWpi(Context context) {
         WindowManager windowManager = (WindowManager) context
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         return display.getWidth();
     }
 
     public static int getHpi(Context context) {
         WindowManager windowManager = (WindowManager) context
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         return display.getHeight();
     }
@@ -180,9 +180,8 @@ public class DeviceConfig {
      * 获取andrid_id
      */
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = Settings.System.getString(
+        return Settings.System.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
     }
 
     /**
@@ -241,7 +240,7 @@ public class DeviceConfig {
      * persisted random id; the second block repeats the chain without telephony when it throws.
      */
     public static String getActiveUnique(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
 
             if ((!TextUtils.isEmpty(tm.getDeviceId())) && (!tm.getDeviceId().equals("000000000000000"))) {
