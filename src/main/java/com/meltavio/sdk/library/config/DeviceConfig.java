@@ -128,37 +128,37 @@ public class DeviceConfig {
      * an exception or a null IMSI.
      */
     public static String getProvidersName(Context context) {
-        String ProvidersName = null;
-        String IMSI = null;
+        String providersName = null;
+        String imsi = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            IMSI = telephonyManager.getSubscriberId();
+            imsi = telephonyManager.getSubscriberId();
         } catch (Exception e) {
             AppUtil_OuterAccess.writeLog2File(
                     "DeviceConfig   获取手机运营商名称不被允许:" + e.getMessage(), 0);
             return "unknown";
         }
 
-        if (IMSI == null) {
+        if (imsi == null) {
             return "unknown";
         }
 
-        if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
-            ProvidersName = "中国移动";
-        } else if (IMSI.startsWith("46001")) {
-            ProvidersName = "中国联通";
-        } else if (IMSI.startsWith("46003")) {
-            ProvidersName = "中国电信";
+        if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
+            providersName = "中国移动";
+        } else if (imsi.startsWith("46001")) {
+            providersName = "中国联通";
+        } else if (imsi.startsWith("46003")) {
+            providersName = "中国电信";
         }
         try {
-            // With an unmatched prefix, ProvidersName is null, so + "" makes the string "null" and
+            // With an unmatched prefix, providersName is null, so + "" makes the string "null" and
             // that is what gets encoded.
-            ProvidersName = URLEncoder.encode(ProvidersName + "", "UTF-8");
+            providersName = URLEncoder.encode(providersName + "", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return ProvidersName;
+        return providersName;
     }
 
     /**
