@@ -96,10 +96,9 @@ public class AppConfig {
      */
     public static long getPushDelay(Context context){
 
-        // Mode 0 is Context.MODE_PRIVATE; the file and key must stay the same as in setPushDelay.
-        SharedPreferences sp = context.getSharedPreferences("push_delay",0);
-        long delay = sp.getLong("delay",DELAY_MILLIS);
-        return  delay;
+        // The file and key must stay the same as in setPushDelay.
+        SharedPreferences sp = context.getSharedPreferences("push_delay",Context.MODE_PRIVATE);
+        return sp.getLong("delay",DELAY_MILLIS);
 
     }
     /**
@@ -108,7 +107,7 @@ public class AppConfig {
      */
     public static void setPushDelay(Context context,int delay){
 
-        SharedPreferences sp = context.getSharedPreferences("push_delay",0);
+        SharedPreferences sp = context.getSharedPreferences("push_delay",Context.MODE_PRIVATE);
         if (delay == 0){
             return;
         }
