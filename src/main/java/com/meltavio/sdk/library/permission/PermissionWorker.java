@@ -26,7 +26,7 @@ public class PermissionWorker {
     private Activity activity;
     private final static int REQUEST_PERMISSION_RESULT = 1;
     /**
-     * Fix the timeout at 8 s in HttpConfig; here, resultCode is declared but never read.
+     * Declared but never read.
      */
     private static final int resultCode = -1;
 
