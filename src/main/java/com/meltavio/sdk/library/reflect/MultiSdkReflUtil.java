@@ -38,18 +38,17 @@ public class MultiSdkReflUtil {
         }
         try {
             // 获取类
-            Class myclass = Class.forName(DebugController.testChannelSdkClass && !TextUtils.isEmpty(CacheHandler.getInstance().getChannelSdkClass()) ? CacheHandler.getInstance().getChannelSdkClass() :
+            Class sdkClass = Class.forName(DebugController.testChannelSdkClass && !TextUtils.isEmpty(CacheHandler.getInstance().getChannelSdkClass()) ? CacheHandler.getInstance().getChannelSdkClass() :
             	MultiSdkReflConfig.multiSdkMap.get(usesdk));
             // 设置参数类型
             Class[] argsClass = new Class[] { Activity.class };
             // 获取构造方法
-            Constructor cons = myclass.getConstructor(argsClass);
+            Constructor constructor = sdkClass.getConstructor(argsClass);
             // 设置参数
-            Object[] obj = new Object[] { activity };
+            Object[] args = new Object[] { activity };
             // 执行构造方法获取实例
-            MultiSdkInterface multiSdkInterface = (MultiSdkInterface) cons
-                    .newInstance(obj);
-            return multiSdkInterface;
+            return (MultiSdkInterface) constructor
+                    .newInstance(args);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
