@@ -7,6 +7,7 @@ import android.util.Log;
 import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.library.config.BaseUrl;
+import com.meltavio.sdk.library.config.BaseUrlConfig;
 import com.meltavio.sdk.library.config.DebugUrl;
 import com.meltavio.sdk.library.config.SdkDataConfig;
 import com.meltavio.sdk.library.crash.CrashHandler;
@@ -89,9 +90,9 @@ public class ApplicationInitUtil {
             return;
         } else {
             if (AppUtil.getBaseUrlMode(context) == 1) {
-                BaseUrl.setBASE_URL("http://192.168.1.113");
+                BaseUrl.setBASE_URL(BaseUrlConfig.BASE_URL_DEBUG);
             } else if (AppUtil.getBaseUrlMode(context) == 2) {
-                BaseUrl.setBASE_URL("http://203.0.113.10:10164"); //测试服
+                BaseUrl.setBASE_URL(BaseUrlConfig.BASE_URL_PRE); //测试服
             } else {
                 BaseUrl.setBASE_URL("https://api.example"); //正式服
             }
