@@ -62,7 +62,7 @@ public class StorageHandler {
     public String readFromExternalFilesDir(Context context, String fileName) throws Exception {
         // The result is "" when storage is unavailable or the file is missing, which callers
         // cannot tell apart from an empty file.
-        String _string = "";
+        String content = "";
         String state = Environment.getExternalStorageState();
         // We can read and write the media
         if (Environment.MEDIA_MOUNTED.equals(state) || !Environment.isExternalStorageRemovable()) {
@@ -73,10 +73,10 @@ public class StorageHandler {
                 // single read call.
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer, 0, buffer.length);
-                _string = new String(buffer);
+                content = new String(buffer);
                 inputStream.close();
             }
         }
-        return _string;
+        return content;
     }
 }
