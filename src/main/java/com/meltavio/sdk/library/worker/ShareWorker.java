@@ -38,17 +38,17 @@ public class ShareWorker {
         return instance;
     }
 
-    public void execute(int shareType, int shareTag, int shareFromTag, Activity mActivity, String shareTitle, String shareIntroduce, String shareFriendzone, String shareWXUrl, String shareQQUrl, HashMap<String, String> shareExtralMap, SdkResultCallBack sdkResultCallBack) {
+    public void execute(int shareType, int shareTag, int shareFromTag, Activity activity, String shareTitle, String shareIntroduce, String shareFriendzone, String shareWXUrl, String shareQQUrl, HashMap<String, String> shareExtralMap, SdkResultCallBack sdkResultCallBack) {
         // With no WeChat app id configured the call returns without invoking the callback, so
         // callers get no result at all.
-        if(TextUtils.isEmpty(AppUtil.getWxid(mActivity))){
+        if(TextUtils.isEmpty(AppUtil.getWxid(activity))){
             return;
         }
         // Only types 0 and 1 do anything; any other value, 2 included, returns silently without a
         // callback.
         if(shareType!=2){
             if(shareType==1){
-                sharePop = new SharePop(shareFromTag, mActivity,
+                sharePop = new SharePop(shareFromTag, activity,
                         shareTitle, shareIntroduce, shareFriendzone,
                         shareWXUrl, shareQQUrl,shareExtralMap, new com.meltavio.sdk.library.app.SdkResultCallBack() {
                     @Override
@@ -69,7 +69,7 @@ public class ShareWorker {
             }else if(shareType==0){
                 // Type 0 builds the popup with shareTag as well but never shows it here, unlike
                 // type 1.
-                sharePop = new SharePop(shareTag, shareFromTag, mActivity,
+                sharePop = new SharePop(shareTag, shareFromTag, activity,
                         shareTitle, shareIntroduce, shareFriendzone,
                         shareWXUrl, shareQQUrl,shareExtralMap, new com.meltavio.sdk.library.app.SdkResultCallBack() {
                     @Override
