@@ -31,29 +31,29 @@ public class SdkMultipropertyBean {
 	 */
 	public static SdkMultipropertyBean inflactBean(Context context, Properties pros, String appid,
 			String appkey) {
-		SdkMultipropertyBean b = null;
+		SdkMultipropertyBean bean = null;
 		if (pros != null) {
-			b = new SdkMultipropertyBean();
+			bean = new SdkMultipropertyBean();
 			// A missing or empty usesdk gives 0; a value that is not a number throws
 			// NumberFormatException.
-			b.setUsesdk(TextUtils.isEmpty(pros.getProperty("usesdk")) ? 0 : Integer.parseInt(pros
+			bean.setUsesdk(TextUtils.isEmpty(pros.getProperty("usesdk")) ? 0 : Integer.parseInt(pros
 					.getProperty("usesdk")));
 
-			b.setAppid(pros.getProperty("appid"));
-			b.setAppkey(pros.getProperty("appkey"));
-			b.setHmAppid(pros.getProperty("hmappid"));
-			b.setHmAppKey(pros.getProperty("hmappkey"));
+			bean.setAppid(pros.getProperty("appid"));
+			bean.setAppkey(pros.getProperty("appkey"));
+			bean.setHmAppid(pros.getProperty("hmappid"));
+			bean.setHmAppKey(pros.getProperty("hmappkey"));
 			// The ad key comes from the channel id read out of the app, not from the properties.
-			b.setHmAdKey(AppUtil.readChannelId(context));
+			bean.setHmAdKey(AppUtil.readChannelId(context));
 			LogUtil.i(TAG, "inflactBean: " + AppUtil.readChannelId(context));
-			AppUtil.setAppid(context, b.getHmAppid());
-			AppUtil.setAppkey(context, b.getHmAppKey());
-			AppUtil.setChannelId(context, b.getHmAdKey());
+			AppUtil.setAppid(context, bean.getHmAppid());
+			AppUtil.setAppkey(context, bean.getHmAppKey());
+			AppUtil.setChannelId(context, bean.getHmAdKey());
 			// isdebug defaults to "0"; only the exact value 1 turns debug logging on.
-			b.setDebug(Integer.parseInt(TextUtils.isEmpty(pros.getProperty("isdebug")) ? "0" : pros
+			bean.setDebug(Integer.parseInt(TextUtils.isEmpty(pros.getProperty("isdebug")) ? "0" : pros
 					.getProperty("isdebug")));
 
-			if (b.getDebug() == 1) {
+			if (bean.getDebug() == 1) {
 				// This sets the global LogUtil flag, so it changes log output for the whole SDK,
 				// not just this bean.
 				LogUtil.isDebug = true;
@@ -82,17 +82,17 @@ public class SdkMultipropertyBean {
 			
 			// A missing isusewsdk defaults to "1". The same value goes to both the bean and
 			// AppUtil.
-			b.setIsUseWxSdk(TextUtils.isEmpty(pros.getProperty("isusewsdk")) ? "1" : pros.getProperty("isusewsdk"));
+			bean.setIsUseWxSdk(TextUtils.isEmpty(pros.getProperty("isusewsdk")) ? "1" : pros.getProperty("isusewsdk"));
 			AppUtil.setIsUseWxSdk(context, TextUtils.isEmpty(pros.getProperty("isusewsdk")) ? "1" : pros.getProperty("isusewsdk"));
 			
 			// hasali defaults to "1"; a value that is not a number throws NumberFormatException.
 			String hasAlipay = TextUtils.isEmpty(pros.getProperty("hasali")) ? "1" : pros.getProperty("hasali");
 			AppUtil.setHasAlipay(context, Integer.parseInt(hasAlipay));
 
-			b.setYybDebug(Integer.parseInt(TextUtils.isEmpty(pros.getProperty("yybdebug")) ? "0" : pros
+			bean.setYybDebug(Integer.parseInt(TextUtils.isEmpty(pros.getProperty("yybdebug")) ? "0" : pros
 					.getProperty("yybdebug")));
 			
-			b.setYybQQid(TextUtils.isEmpty(pros.getProperty("qqid")) ? "" : pros
+			bean.setYybQQid(TextUtils.isEmpty(pros.getProperty("qqid")) ? "" : pros
 					.getProperty("qqid"));
 		} else {
 			AppUtil.setAppid(context, appid);
@@ -100,7 +100,7 @@ public class SdkMultipropertyBean {
 			AppUtil.setChannelId(context, AppUtil.readChannelId(context));
 		}
 
-		return b;
+		return bean;
 	}
 
 	public int getUsesdk() {
