@@ -163,18 +163,18 @@ public class SdkDataConfig {
             // When a jrtt appid is present, the channel id becomes the first run of digits in the
             // Hume channel; otherwise it is read through AppUtil.readChannelId.
             if (!TextUtils.isEmpty(AppUtil.getJrttAppid(context))) {
-                String ChannelTemp = HumeSDK.getChannel(context);
-                String Channel=null;
-                if (!TextUtils.isEmpty(ChannelTemp)) {
+                String humeChannel = HumeSDK.getChannel(context);
+                String channel=null;
+                if (!TextUtils.isEmpty(humeChannel)) {
                     Pattern p = Pattern.compile("\\d+");
-                    Matcher m = p.matcher(ChannelTemp);
+                    Matcher m = p.matcher(humeChannel);
                     // A channel with no digits leaves the channel id null.
                     if (m.find()) {
-                        Channel = m.group();
+                        channel = m.group();
                     }
                 }
-                Log.e(TAG, "头条包Channel: "+Channel );
-                AppUtil.setChannelId(context, Channel);
+                Log.e(TAG, "头条包Channel: "+channel );
+                AppUtil.setChannelId(context, channel);
             } else {
                 AppUtil.setChannelId(context, AppUtil.readChannelId(context));
             }
