@@ -331,8 +331,8 @@ public class CacheHandler {
         MultiLogUtil.i(TAG, "-----addisLogin_hand--" + islogin_type);
         // The "mq_islogin_type" file is shared with removeCacheLogin_hand, so the file name must
         // stay the same in both. commit() writes synchronously on the calling thread.
-        SharedPreferences dataBase = context.getSharedPreferences("mq_islogin_type", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = dataBase.edit();
+        SharedPreferences preferences = context.getSharedPreferences("mq_islogin_type", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("islogin_type", islogin_type);
         editor.commit();
     }
