@@ -192,10 +192,9 @@ public class DeviceConfig {
         long currentTime = System.currentTimeMillis();
         String subTime = String.valueOf(currentTime);
 
-        double i = Math.random() * 9 + 1;
-        int randomInt = (int) (i * 1000);
-        String uniqueKey = "10" + subTime + randomInt;
-        return uniqueKey;
+        double random = Math.random() * 9 + 1;
+        int randomInt = (int) (random * 1000);
+        return "10" + subTime + randomInt;
     }
     /**
      * Deterministic for a given device: the same Build fields and serial always give the same
