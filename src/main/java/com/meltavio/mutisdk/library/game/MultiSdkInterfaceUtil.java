@@ -23,23 +23,23 @@ public class MultiSdkInterfaceUtil {
      * Must run before gameInit so the chosen channel is in place; otherwise the null fallback is
      * used.
      */
-    public static void setMultiSdkInterface(Activity paramActivity, String hmAppid,
+    public static void setMultiSdkInterface(Activity activity, String hmAppid,
                                             String hmAppKey) {
         // Passed id and key are saved only when either stored value is empty, so a stored
         // non-empty pair wins over the arguments.
-        if (TextUtils.isEmpty(AppUtil_OuterAccess.getHmAppid(paramActivity)) || TextUtils.isEmpty(AppUtil_OuterAccess.getHmAppKey(paramActivity))) {
-            AppUtil_OuterAccess.setHmAppid(paramActivity, hmAppid);
-            AppUtil_OuterAccess.setHmAppKey(paramActivity, hmAppKey);
+        if (TextUtils.isEmpty(AppUtil_OuterAccess.getHmAppid(activity)) || TextUtils.isEmpty(AppUtil_OuterAccess.getHmAppKey(activity))) {
+            AppUtil_OuterAccess.setHmAppid(activity, hmAppid);
+            AppUtil_OuterAccess.setHmAppKey(activity, hmAppKey);
         }
         // Channel number read from app settings; it alone decides which implementation is created
         // by reflection.
-        int useSdk = AppUtil_OuterAccess.getGameUseSdk(paramActivity);
+        int useSdk = AppUtil_OuterAccess.getGameUseSdk(activity);
         MultiLogUtil.i(TAG, "useSdk：" + useSdk);
         LogFileUtil.getInstance().write2File("sdk渠道:" + useSdk, 0);
-        LogFileUtil.getInstance().write2File("hmappid:" + AppUtil_OuterAccess.getHmAppid(paramActivity), 0);
+        LogFileUtil.getInstance().write2File("hmappid:" + AppUtil_OuterAccess.getHmAppid(activity), 0);
         // A null result leaves MultiSdkInterfaceImpl returning its null fallback.
         MultiSdkInterface multiSdkInterface = MultiSdkReflUtil.getMultiSdkInstance(useSdk,
-                paramActivity);
+                activity);
         MultiSdkInterfaceImpl.getInstance()
                 .setMultiSdkInterface(multiSdkInterface);
     }
