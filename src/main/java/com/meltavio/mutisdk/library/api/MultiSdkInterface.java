@@ -133,28 +133,28 @@ public interface MultiSdkInterface {
 	 * The lifecycle hooks below take the host Activity and are meant to be forwarded from the
 	 * matching Activity callbacks.
 	 */
-	public void onStart(Activity paramActivity);
+	public void onStart(Activity activity);
 
-	public void onRestart(Activity paramActivity);
+	public void onRestart(Activity activity);
 
-	public void onResume(Activity paramActivity);
+	public void onResume(Activity activity);
 
-	public void onPause(Activity paramActivity);
+	public void onPause(Activity activity);
 
-	public void onStop(Activity paramActivity);
+	public void onStop(Activity activity);
 
-	public void onDestroy(Activity paramActivity);
+	public void onDestroy(Activity activity);
 
 	/**
-	 * paramInt1 and paramInt2 are the request and result codes of Activity.onActivityResult,
+	 * The request code, result code and data of Activity.onActivityResult,
 	 * passed through unchanged.
 	 */
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-								 int paramInt2, Intent paramIntent);
+	public void onActivityResult(Activity activity, int requestCode,
+								 int resultCode, Intent data);
 
 	/**
 	 * Forwarded from Activity.onNewIntent with the new Intent.
 	 */
-	public void onNewIntent(Activity activity, Intent paramIntent);
+	public void onNewIntent(Activity activity, Intent intent);
 
 }

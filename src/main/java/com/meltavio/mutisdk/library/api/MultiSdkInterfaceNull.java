@@ -57,12 +57,12 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 		
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		
 	}
 
@@ -79,38 +79,38 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
 	}
 	
 	@Override
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 		
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 		
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
 		
 	}
 
 	@Override
-	public void onNewIntent(Activity activity, Intent paramIntent) {
+	public void onNewIntent(Activity activity, Intent intent) {
 		
 	}
 
 	@Override
-	public void submitRoleInfo(HashMap obj) {
+	public void submitRoleInfo(HashMap map) {
 		
 	}
 
@@ -126,17 +126,17 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
 	}
 
 	@Override
-	public void goToForum(Activity activity, HashMap<String, String> reserve, SdkResultCallBack paramSdkResultCallBack) {
+	public void goToForum(Activity activity, HashMap<String, String> reserve, SdkResultCallBack callBack) {
 
 	}
 
 	@Override
-	public void setUserIdCardListener(Activity activity, SdkResultCallBack paramSdkResultCallBack) {
+	public void setUserIdCardListener(Activity activity, SdkResultCallBack callBack) {
 
 	}
 
 	@Override
-	public void goToUserIdCardInputDialog(Activity activity, HashMap<String, String> reserve, SdkResultCallBack paramSdkResultCallBack) {
+	public void goToUserIdCardInputDialog(Activity activity, HashMap<String, String> reserve, SdkResultCallBack callBack) {
 
 	}
 

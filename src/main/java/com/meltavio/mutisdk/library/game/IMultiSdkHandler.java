@@ -39,25 +39,25 @@ public interface IMultiSdkHandler {
      */
     void changeAcount(Activity activity, SdkResultCallBack callBack);
 
-    void onStart(Activity paramActivity);
+    void onStart(Activity activity);
 
-    void onRestart(Activity paramActivity);
+    void onRestart(Activity activity);
 
-    void onResume(Activity paramActivity);
+    void onResume(Activity activity);
 
-    void onPause(Activity paramActivity);
+    void onPause(Activity activity);
 
-    void onStop(Activity paramActivity);
+    void onStop(Activity activity);
 
-    void onDestroy(Activity paramActivity);
+    void onDestroy(Activity activity);
 
     /**
-     * paramInt1 and paramInt2 are the request and result codes of Activity.onActivityResult.
+     * Takes the request code, result code and data of Activity.onActivityResult.
      */
-    void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2,
-                          Intent paramIntent);
+    void onActivityResult(Activity activity, int requestCode, int resultCode,
+                          Intent data);
 
-    void onNewIntent(Activity activity, Intent paramIntent);
+    void onNewIntent(Activity activity, Intent intent);
 
     void submitRoleInfo(String roleid, String rolename, long rolelevel,
                         long rolectime, String zoneid, String zonename);
@@ -89,11 +89,11 @@ public interface IMultiSdkHandler {
     /**
      * reserve carries extra key-value parameters to the channel.
      */
-    void goToForum(Activity activity, HashMap<String, String> reserve, SdkResultCallBack paramSdkResultCallBack);
+    void goToForum(Activity activity, HashMap<String, String> reserve, SdkResultCallBack callBack);
 
-    void setUserIdCardListener(Activity activity, SdkResultCallBack paramSdkResultCallBack);
+    void setUserIdCardListener(Activity activity, SdkResultCallBack callBack);
 
-    void goToUserIdCardInputDialog(Activity activity, HashMap<String, String> reserve, SdkResultCallBack paramSdkResultCallBack);
+    void goToUserIdCardInputDialog(Activity activity, HashMap<String, String> reserve, SdkResultCallBack callBack);
 
     /**
      * touristUid is the user id of the guest account being bound.
