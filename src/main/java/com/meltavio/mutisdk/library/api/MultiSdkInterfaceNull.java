@@ -68,7 +68,7 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
 
 	@Override
 	public void gamePay(Activity activity, String goodId, String goodName,
-			double money, String object, String sid, String sname,
+			double money, String billNo, String serverId, String serverName,
 			int payType, int noLogin, SdkResultCallBack callBack) {
 		
 	}

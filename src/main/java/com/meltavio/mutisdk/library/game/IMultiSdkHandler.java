@@ -26,7 +26,7 @@ public interface IMultiSdkHandler {
      * pay type, then the last int flag.
      */
     void gamePay(Activity activity, String goodId, String goodName, double money,
-                 String object, String sid, String sname, int payType, int noLogin,
+                 String billNo, String serverId, String serverName, int payType, int noLogin,
                  SdkResultCallBack callBack);
 
     void setBackToGameLoginListener(Activity activity, SdkResultCallBack callBack);

@@ -832,8 +832,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 
 	@Override
 	public void gamePay(final Activity activity, final String goodId,
-			final String goodName, final double money, final String object,
-			final String sid, final String sname, final int payType,
+			final String goodName, final double money, final String billNo,
+			final String serverId, final String serverName, final int payType,
 			final int noLogin, final SdkResultCallBack sdkResultCallBack) {
 
 		MultiLogUtil.i(TAG, "-----------gamePay called.------------"
@@ -855,8 +855,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									MultiLogUtil.i(TAG, "游客自动登录成功");
 
 									sdkapi.gamePay(activity, goodId,
-											goodName, money, object, sid,
-											sname, payType, noLogin,sdkResultCallBack);
+											goodName, money, billNo, serverId,
+											serverName, payType, noLogin,sdkResultCallBack);
 
 								}
 
@@ -866,8 +866,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									LoginBeforePayUtil.setIsFinishLogin(false);
 									MultiLogUtil.i(TAG, "游客自动登录失败");
 											sdkapi.gamePay(activity, goodId,
-											goodName, money, object, sid,
-											sname, payType, noLogin,sdkResultCallBack);
+											goodName, money, billNo, serverId,
+											serverName, payType, noLogin,sdkResultCallBack);
 
 								}
 
@@ -882,8 +882,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									public void onSuccess(Bundle data) {
 										LoginBeforePayUtil.setIsFinishLogin(true);
 										sdkapi.gamePay(activity, goodId,
-												goodName, money, object, sid,
-												sname, payType, noLogin, sdkResultCallBack);
+												goodName, money, billNo, serverId,
+												serverName, payType, noLogin, sdkResultCallBack);
 
 									}
 
@@ -892,16 +892,16 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									public void onFailture(int resultCode, String msg) {
 										LoginBeforePayUtil.setIsFinishLogin(false);
 										sdkapi.gamePay(activity, goodId,
-												goodName, money, object, sid,
-												sname, payType, noLogin,sdkResultCallBack);
+												goodName, money, billNo, serverId,
+												serverName, payType, noLogin,sdkResultCallBack);
 									}
 
 								});
 					}
 			}else{
 					sdkapi.gamePay(activity, goodId,
-							goodName, money, object, sid,
-							sname, payType, noLogin, new SdkResultCallBack() {
+							goodName, money, billNo, serverId,
+							serverName, payType, noLogin, new SdkResultCallBack() {
 
 								@Override
 								public void onSuccess(Bundle data) {

@@ -207,9 +207,9 @@ public class SdkHandler implements IMultiSdkHandler {
     }
 
     @Override
-    public void gamePay(final Activity activity, final String userId,
-                        final String userName, final double cpprice, final String zoneId,
-                        final String zoneName, final String cpbill, final int cppFlag,
+    public void gamePay(final Activity activity, final String goodsId,
+                        final String goodsName, final double price, final String billNo,
+                        final String serverId, final String serverName, final int payType,
                         int isNotLoginToPay,final SdkResultCallBack sdkResultCallBack) {
         MultiLogUtil.i(TAG, "gamePay");
         // Zero means the caller gave no preference, so the value is taken from AppUtil. Any
@@ -217,8 +217,8 @@ public class SdkHandler implements IMultiSdkHandler {
         if(isNotLoginToPay==0){
             isNotLoginToPay = AppUtil.getIsNotLoginToPay(activity);
         }
-        MultiSdkHandler.getInstance().gamePay(activity, userId, userName, cpprice, zoneId,
-                zoneName, cpbill, cppFlag, isNotLoginToPay,sdkResultCallBack);
+        MultiSdkHandler.getInstance().gamePay(activity, goodsId, goodsName, price, billNo,
+                serverId, serverName, payType, isNotLoginToPay,sdkResultCallBack);
     }
 
     @Override

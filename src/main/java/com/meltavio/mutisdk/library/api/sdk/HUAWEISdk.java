@@ -311,8 +311,8 @@ public class HUAWEISdk implements MultiSdkInterface {
     }
 
     @Override
-    public void gamePay(Activity activity, String goodsId, String good_name, double goods_price, String roleinfo, String hmUserId
-            , String extinfo, int paytype, int nologin, SdkResultCallBack call) {
+    public void gamePay(Activity activity, String goodsId, String good_name, double goods_price, String billNo, String serverId
+            , String serverName, int paytype, int nologin, SdkResultCallBack call) {
         paySdkResultCallBack = call;
         /**
          * 向服务器申请预订单，
@@ -324,8 +324,8 @@ public class HUAWEISdk implements MultiSdkInterface {
         // decimals instead, e.g. "6.00".
         params.put("money", "" + goods_price);
         params.put("token", AppUtil_OuterAccess.getToken(activity));
-        params.put("object", roleinfo);
-        params.put("sid", hmUserId);
+        params.put("object", billNo);
+        params.put("sid", serverId);
         params.put("channelid", AppUtil_OuterAccess.getChannelId(activity));
         params.put("sversion", AppUtil_OuterAccess.getSdkVersion(activity));
         params.put("sign", AppUtil_OuterAccess.Md5(AppUtil_OuterAccess.getHmAppKey(activity) + "_" + AppUtil_OuterAccess.getToken(activity)));

@@ -224,14 +224,14 @@ public class MeltaVioSdk implements MultiSdkInterface {
 
     @Override
     public void gamePay(Activity activity, final String goodId,
-                        String proName, double money, String object, String serverId, String sname, int payType, int noLogin, final SdkResultCallBack payListener) {
+                        String proName, double money, String billNo, String serverId, String serverName, int payType, int noLogin, final SdkResultCallBack payListener) {
 
         MultiLogUtil.i(TAG, "-------gamePay---------"+ YiTianUtils.isUpload());
         MultiLogUtil.i(TAG,"yitian_data:"+ YiTianUtils.ytData());
 
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
         if (ConfigController.GAME_ISONLYSINGLE == 1) {
-            String orderNO =object;
+            String orderNO =billNo;
             addRequestIdToCache(orderNO, goodId);
         }
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
@@ -240,7 +240,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
          * 提根据 payType不同走不同的支付方式
          */
         if (payType == 22) {
-            useClientPay(activity,goodId, proName, money, object, serverId, sname, 1, noLogin, new SdkResultCallBack() {
+            useClientPay(activity,goodId, proName, money, billNo, serverId, serverName, 1, noLogin, new SdkResultCallBack() {
                 @Override
                 public void onSuccess(Bundle b) {
 
@@ -259,7 +259,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
             return;
         }
         if (payType == 21) {
-            useClientPay(activity,goodId, proName, money, object, serverId, sname, 2, noLogin, new SdkResultCallBack() {
+            useClientPay(activity,goodId, proName, money, billNo, serverId, serverName, 2, noLogin, new SdkResultCallBack() {
                         @Override
                         public void onSuccess(Bundle b) {
 
@@ -282,7 +282,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
             return;
         }
 
-        SdkHandler.getInstance().gamePay(activity, proName, money, object, serverId, sname, noLogin, new com.meltavio.sdk.library.app.SdkResultCallBack() {
+        SdkHandler.getInstance().gamePay(activity, proName, money, billNo, serverId, serverName, noLogin, new com.meltavio.sdk.library.app.SdkResultCallBack() {
 
             @Override
             public void onFailture(int code, String msg) {
@@ -560,7 +560,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
 
     private void useClientPay(final Activity activity, final String goodId,
                               final String proName, final double money,
-                              String object, String serverId, final String sname, final int payType, int noLogin, final SdkResultCallBack payListener) {
+                              String billNo, String serverId, final String serverName, final int payType, int noLogin, final SdkResultCallBack payListener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("appId", AppUtil.getAppid(activity));
         requestParams.put("deviceId", AppUtil.getNewDeviceId(activity));
@@ -574,7 +574,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
         requestParams.put("payType", "" + payType);
         requestParams.put("track_data", DataRecordWorker.getInstance().getTrackingioJSONObject(activity));
         requestParams.put("yitian_data", YiTianUtils.ytData());
-        requestParams.put("object", object);
+        requestParams.put("object", billNo);
         requestParams.put("sign", AppUtil_OuterAccess.Md5(AppUtil_OuterAccess.getHmAppKey(activity)+"_"+AppUtil_OuterAccess.getHmAppid(activity)));
         MultiLogUtil.i(TAG,"track_data:"+ DataRecordWorker.getInstance().getTrackingioJSONObject_pay(activity) + "   yitian_data:"+ YiTianUtils.ytData() );
         AppUtil.doAppHttpClientPost(AppConfig.BASE_URL + "/api/getPayParams", requestParams, new Handler() {

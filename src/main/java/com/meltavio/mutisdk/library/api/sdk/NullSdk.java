@@ -77,7 +77,7 @@ public class NullSdk implements MultiSdkInterface {
     }
 
     @Override
-    public void gamePay(Activity activity, String goodId, String goodName, double money, String object, String sid, String sname, int payType, int noLogin, SdkResultCallBack callBack) {
+    public void gamePay(Activity activity, String goodId, String goodName, double money, String billNo, String serverId, String serverName, int payType, int noLogin, SdkResultCallBack callBack) {
 
     }
 
