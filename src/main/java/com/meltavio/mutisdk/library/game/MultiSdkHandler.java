@@ -27,6 +27,7 @@ import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.control.LoginBeforePayUtil;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.date.DateWorker;
 import com.meltavio.sdk.library.dengluzhuce.login.wx.WxLoginWorker;
@@ -137,7 +138,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		//是否仅使用游戏登录，如果是，则自动调用游客登录
 		if (ConfigController.GAME_ISONLYSINGLE == 1) {
 			com.meltavio.sdk.library.app.SdkHandler.getInstance().gameLogin(
-					activity, 13,
+					activity, SdkGameParam.LOGIN_TOURIST,
 					new com.meltavio.sdk.library.app.SdkResultCallBack() {
 
 						@Override
@@ -376,8 +377,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 					if (msg.what == 1) {
 
 							// 发送成功
-							JSONObject jsonObj = null;
-							jsonObj = new JSONObject(msg.obj.toString());
+							JSONObject jsonObj = new JSONObject(msg.obj.toString());
 							int state = jsonObj.getInt("state");
 							AppUtil_OuterAccess.writeLog2File("other sdk  ingame  state ="+state,0);
 							if (state == 1) {
@@ -573,7 +573,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 
 									final View exitGameView = View.inflate(activity,
 											AppUtil_OuterAccess.getIdByName("hand_layout_ingame_fail_tip", "layout", activity.getPackageName(), activity), null);
-									Button dialog_layout_yes_button = (Button) exitGameView
+									Button dialog_layout_yes_button = exitGameView
 											.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
 									// 退出按钮
 									dialog_layout_yes_button.setOnClickListener(new View.OnClickListener() {
@@ -583,7 +583,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 										}
 									});
 
-									Button dialog_layout_no_button = (Button) exitGameView
+									Button dialog_layout_no_button = exitGameView
 											.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
 
 									// 重试按钮
@@ -620,7 +620,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 							LogUtil.i(TAG,"如果在其它渠道上面只使用游客登录的情况"+AppUtil.getGameUseSdk(activity));
 							// If the game does not use this sdk alone and asks for type 13, the
 							// login goes to this library's own SdkInit instead of the channel sdk.
-							if (AppUtil.getGameUseSdk(activity) != 0 && selectType == 13) {
+							if (AppUtil.getGameUseSdk(activity) != 0 && selectType == SdkGameParam.LOGIN_TOURIST) {
 								sdkInit.gameLogin(activity, selectType, new com.meltavio.sdk.library.app.SdkResultCallBack() {
 
 									@Override
@@ -846,7 +846,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 					// 仅启用游客登录走这块
 				if (ConfigController.GAME_ISONLYSINGLE == 1) {
 							com.meltavio.sdk.library.app.SdkHandler.getInstance().gameLogin(
-							activity, 13,
+							activity, SdkGameParam.LOGIN_TOURIST,
 							new com.meltavio.sdk.library.app.SdkResultCallBack() {
 
 								@Override
@@ -921,7 +921,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									mallHashMap.put("pay_is_success", "1"); // 是否支付成功（0：不成功
 									// 1：成功）
 									AppUserActionMaster.getInstance().setUserAction(
-											13,
+											AppUserActionConf.ACTION_PAY,
 											mallHashMap);
 								}
 
@@ -1033,7 +1033,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			// and only when sdkapi exists.
 			AppUserActionMaster.getInstance().setActivityAction(
 					activity,
-					111,
+					AppUserActionConf.ACTION_ACTIVITY_ONRESUME,
 					null);
 			sdkapi.onResume(activity);
 		}
@@ -1045,7 +1045,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		if (sdkapi != null) {
 			AppUserActionMaster.getInstance().setActivityAction(
 					activity,
-					112,
+					AppUserActionConf.ACTION_ACTIVITY_ONPAUSE,
 					null);
 			sdkapi.onPause(activity);
 		}
@@ -1057,7 +1057,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		if (sdkapi != null) {
 			SdkHandler.getInstance().gameLogger("Hand",
 					((activity != null) ? (activity.getClass().getName()
-							.toString() + ":onStop") : "onStop"));
+							+ ":onStop") : "onStop"));
 			sdkapi.onStop(activity);
 		}
 	}
@@ -1068,7 +1068,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		// This is logged even before init, and a null activity is handled.
 		SdkHandler.getInstance().gameLogger("Hand",
 				((activity != null) ? (activity.getClass().getName()
-						.toString() + ":onDestroy") : "onDestroy"));
+						+ ":onDestroy") : "onDestroy"));
 		MultiLogUtil.i(TAG, "--------------onDestroy called.-----------");
 		if (sdkapi != null) {
 			sdkapi.onDestroy(activity);
@@ -1307,7 +1307,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	public void reportData(int type, HashMap<String, String> map) {
 		// Only type 11 is handled. Other types are silently ignored. The map must hold "userid",
 		// which is sent as both roleId and roleName.
-		if (type == 11) {
+		if (type == AppUserActionConf.ACTION_REGISTER) {
 			String method = map.get("method");
 			String roleId = map.get("userid");
 			long time = System.currentTimeMillis();
