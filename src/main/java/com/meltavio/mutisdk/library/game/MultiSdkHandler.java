@@ -1187,8 +1187,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	}
 
 	@Override
-	public void goToForum(Activity activity, HashMap<String, String> drawRatioMap, SdkResultCallBack sdkResultCallBack) {
-		sdkapi.goToForum(activity, drawRatioMap, sdkResultCallBack);
+	public void goToForum(Activity activity, HashMap<String, String> reserve, SdkResultCallBack sdkResultCallBack) {
+		sdkapi.goToForum(activity, reserve, sdkResultCallBack);
 	}
 
 	/**
