@@ -180,7 +180,7 @@ public class HUAWEISdk implements MultiSdkInterface {
             }
         });
         appsClient.init(appParams);
-        mClient = com.huawei.hms.iap.Iap.getIapClient(initActivity);
+        mClient = Iap.getIapClient(initActivity);
     }
 
     //自提升
@@ -217,7 +217,7 @@ public class HUAWEISdk implements MultiSdkInterface {
                 .createParams();
         service = HuaweiIdAuthManager.getService(activity, authParams);
         //3000：华为帐号登录的请求码
-        activity.startActivityForResult(service.getSignInIntent(), 3000);
+        activity.startActivityForResult(service.getSignInIntent(), Constants.SIGN_IN_INTENT);
     }
 
     /**
@@ -512,11 +512,11 @@ public class HUAWEISdk implements MultiSdkInterface {
         List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
+            String key = keys.get(i);
             if ("sign".equals(key)) {
                 continue;
             }
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (value != null) {
                 // The separator depends on the index, not on whether anything has been written
                 // yet. If the first key is skipped, the result starts with '&'; e.g. {a:null, b:2}
@@ -627,8 +627,8 @@ public class HUAWEISdk implements MultiSdkInterface {
         MultiLogUtil.i(TAG, "-------onActivityResult---------" + requestCode + " resultCode:" + resultCode);
 
         // 3000 is the login request code used in gameLogin.
-        if (3000 == requestCode) {
-            handleSignInResult(data, 3000);
+        if (Constants.SIGN_IN_INTENT == requestCode) {
+            handleSignInResult(data, Constants.SIGN_IN_INTENT);
 
         } else if (requestCode == Constants.BIND_SDK_USERID) {
             handleSignInResult(data, Constants.BIND_SDK_USERID);
