@@ -555,8 +555,8 @@ public class HUAWEISdk implements MultiSdkInterface {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View gameexitView = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_layout_gameexit", "layout", activity.getPackageName(), activity), null);
 
-        Button id_layout_touristalert_quick_false = (Button) gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
-        id_layout_touristalert_quick_false.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gameexitAlertDialog.dismiss();
                 // Cancel reports onFailture with "继续游戏", meaning continue playing. Only confirm
@@ -565,8 +565,8 @@ public class HUAWEISdk implements MultiSdkInterface {
             }
         });
 
-        Button id_layout_touristalert_quick_true = (Button) gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
-        id_layout_touristalert_quick_true.setOnClickListener(new View.OnClickListener() {
+        Button confirmButton = gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gameexitAlertDialog.dismiss();
                 call.onSuccess(new Bundle());
