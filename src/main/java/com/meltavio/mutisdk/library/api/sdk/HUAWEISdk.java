@@ -339,14 +339,14 @@ public class HUAWEISdk implements MultiSdkInterface {
             jsonObject.put("productName", good_name);
             jsonObject.put("productDesc", good_name + "×1");
             jsonObject.put("flag", "1");
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         params.put("customStr", jsonObject.toString());
         try {
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             params.put("aversion", "" + versionCode);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         params.put("ptype", "" + paytype);
         // Unlike the login handler, this Handler() is bound to the calling thread's looper, so
@@ -677,7 +677,7 @@ public class HUAWEISdk implements MultiSdkInterface {
     /**
      * A null intent returns without calling any callback, so the caller gets no result.
      */
-    private void handleSignInResult(Intent data, int lognType) {
+    private void handleSignInResult(Intent data, int loginType) {
         if (data == null) {
             Log.i(TAG, "signIn intent is null");
             return;
@@ -691,7 +691,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
                 Log.i(TAG, "sign in success.");
                 SignInCenter.get().updateAuthHuaweiId(authHuaweiId);
-                loginSuccess(lognType);
+                loginSuccess(loginType);
             }
         }).addOnFailureListener(new OnFailureListener() {
 
@@ -810,10 +810,10 @@ public class HUAWEISdk implements MultiSdkInterface {
      * implicit outer reference.
      */
     private static class UpdateCallBack implements CheckUpdateCallBack {
-        private HUAWEISdk apiActivity;
+        private HUAWEISdk sdk;
 
-        private UpdateCallBack(HUAWEISdk activity) {
-            this.apiActivity = activity;
+        private UpdateCallBack(HUAWEISdk sdk) {
+            this.sdk = sdk;
         }
 
         @Override
@@ -823,9 +823,9 @@ public class HUAWEISdk implements MultiSdkInterface {
                 // ApkUpgradeInfo.
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 if (info instanceof ApkUpgradeInfo) {
-                    AppUpdateClient client = JosApps.getAppUpdateClient(apiActivity.initActivity);
+                    AppUpdateClient client = JosApps.getAppUpdateClient(sdk.initActivity);
                     // false is passed for the update dialog's force-update flag.
-                    client.showUpdateDialog(apiActivity.initActivity, (ApkUpgradeInfo) info, false);
+                    client.showUpdateDialog(sdk.initActivity, (ApkUpgradeInfo) info, false);
                 } else {
                     Log.w(TAG, "check update failed");
                 }
@@ -909,13 +909,13 @@ public class HUAWEISdk implements MultiSdkInterface {
 
 
     @Override
-    public void submitRoleInfo(String roleid, String roleName, long roleLevel, long CTime, String serverId, String serverName) {
+    public void submitRoleInfo(String roleId, String roleName, long roleLevel, long roleCTime, String serverId, String serverName) {
         MultiLogUtil.i(TAG, "-------submitRoleInfo String---------");
     }
 
 
     @Override
-    public void gameShare(int shareSence, int shareType, int shareContentType, Activity activity, String shareTitle, String shareDesc, String contentUrl, String shareImageName, String shareImagePath, SdkResultCallBack call) {
+    public void gameShare(int isShareBySdk, int shareScene, int shareType, Activity activity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack call) {
         MultiLogUtil.i(TAG, "-------gameShare---------");
     }
 
