@@ -84,7 +84,7 @@ public interface IMultiSdkHandler {
      *
      * @param activity
      */
-    void goToMarket(Activity activity,String webPageTitle, SdkResultCallBack callBack);
+    void goToMarket(Activity activity,String appPkgName, SdkResultCallBack callBack);
 
     /**
      * reserve carries extra key-value parameters to the channel.
