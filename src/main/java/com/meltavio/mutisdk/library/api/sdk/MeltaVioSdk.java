@@ -114,7 +114,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
                 }
 
                 if(selectLoginType == 0){// 自动登陆:如果没有默认的方式,则弹出登陆页面
-                    loginListener.onFailture(1001, "回到登录页面");
+                    loginListener.onFailture(ICode._1001, "回到登录页面");
                     return;
                 }
             }
@@ -231,8 +231,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
 
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
         if (ConfigController.GAME_ISONLYSINGLE == 1) {
-            String orderNO =billNo;
-            addRequestIdToCache(orderNO, goodId);
+            addRequestIdToCache(billNo, goodId);
         }
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
 
@@ -489,8 +488,8 @@ public class MeltaVioSdk implements MultiSdkInterface {
     public void goToUserIdCardInputDialog(final Activity activity, HashMap<String, String> params, final SdkResultCallBack sdkResultCallBack) {
         if (params != null && params.size() > 0) { // 输入身份证进行验证
             String name = params.get("idName");
-            String IdCard = params.get("idCard");
-            if (TextUtils.isEmpty(name) && TextUtils.isEmpty(IdCard)) {
+            String idCard = params.get("idCard");
+            if (TextUtils.isEmpty(name) && TextUtils.isEmpty(idCard)) {
                 auth(activity, new SdkResultCallBack() {
                     @Override
                     public void onSuccess(Bundle bundle) {
@@ -499,8 +498,8 @@ public class MeltaVioSdk implements MultiSdkInterface {
                     }
 
                     @Override
-                    public void onFailture(int i, String s) {
-                        sdkResultCallBack.onFailture(ICode._1002,s);
+                    public void onFailture(int code, String msg) {
+                        sdkResultCallBack.onFailture(ICode._1002,msg);
                     }
                 });
             } else {
@@ -512,8 +511,8 @@ public class MeltaVioSdk implements MultiSdkInterface {
                     }
 
                     @Override
-                    public void onFailture(int i, String s) {
-                        sdkResultCallBack.onFailture(ICode._1003,s);
+                    public void onFailture(int code, String msg) {
+                        sdkResultCallBack.onFailture(ICode._1003,msg);
                     }
                 });
             }
@@ -600,15 +599,15 @@ public class MeltaVioSdk implements MultiSdkInterface {
                                             payListener.onFailture(code, msg);
                                         }
                                     });
-                        } catch (Exception E) {
+                        } catch (Exception e) {
                             payListener.onFailture(0, "请求出错，请重试");
-                            E.printStackTrace();
+                            e.printStackTrace();
                         }
                     } else if (payType == 2) {
                         try {
                             JSONObject jsonObject_data = new JSONObject(msg.obj.toString());
                             JSONObject jsonObject_payParm = jsonObject_data.optJSONObject("data");
-                            String s = jsonObject_payParm.optString("payData");
+                            String payData = jsonObject_payParm.optString("payData");
                             orderNo = jsonObject_payParm.optString("orderNo");
 
                             PayExecutor.getInstance().init(activity, new com.meltavio.sdk.library.app.SdkResultCallBack() {
@@ -634,7 +633,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
                                 public void onFailture(int code, String msg) {
                                     payListener.onFailture(code, msg);
                                 }
-                            }, s, false).pay();
+                            }, payData, false).pay();
                         } catch (Exception e) {
                             payListener.onFailture(0, "请求出错，请重试");
                             e.printStackTrace();
