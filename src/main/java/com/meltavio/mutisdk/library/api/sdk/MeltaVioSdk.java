@@ -231,7 +231,8 @@ public class MeltaVioSdk implements MultiSdkInterface {
 
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
         if (ConfigController.GAME_ISONLYSINGLE == 1) {
-            addRequestIdToCache(billNo, goodId);
+            String orderNO =billNo;
+            addRequestIdToCache(orderNO, goodId);
         }
         //--------------------------------------------------唯一角色--ONLY_ROLE--------------------------------------------------
 
