@@ -72,7 +72,7 @@ public class SdkHandler implements IMultiSdkHandler {
                          final String appKey, final SdkResultCallBack sdkResultCallBack) {
         MultiLogUtil.i(TAG, "gameInit");
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("isPrivacy",context.MODE_PRIVATE); //私有数据
+        SharedPreferences sharedPreferences = context.getSharedPreferences("isPrivacy",Context.MODE_PRIVATE); //私有数据
         isPrivacy = sharedPreferences.getString("isagreement","no");
 
         // Only the stored value "yes" counts as agreement. A missing key reads as "no", so on
@@ -270,7 +270,7 @@ public class SdkHandler implements IMultiSdkHandler {
     public void onDestroy(Activity activity) {
         MultiLogUtil.i(TAG, "onDestroy");
         LogFileUtil.getInstance().write2File("onDestroy "
-                + (activity!=null?activity.getComponentName().getClassName().toString():"activity"), 1);
+                + (activity!=null?activity.getComponentName().getClassName():"activity"), 1);
         MultiSdkHandler.getInstance().onDestroy(activity);
     }
 

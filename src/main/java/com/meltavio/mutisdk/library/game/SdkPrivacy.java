@@ -134,7 +134,7 @@ public class SdkPrivacy {
      * Returns null when the system gives no process list or none matches our pid.
      */
     private String getProcessName(Context context) throws Throwable {
-        ActivityManager am = ((ActivityManager) context.getSystemService("activity"));
+        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
         if (processInfoList == null) {
             return null;
