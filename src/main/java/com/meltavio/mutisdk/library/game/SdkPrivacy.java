@@ -239,7 +239,7 @@ public class SdkPrivacy {
                 // Init runs before the consent flag is stored, so an exception in sdkCreate leaves
                 // "isagreement" unset and the dialog open.
                 sdkCreate(activity, appid, appkey, sdkResultCallBack);
-                addRequestIdToCache(activity, "yes");
+                saveAgreement(activity, "yes");
                 // isShowPrivacy stays true after agreeing; only the cancel path resets it.
                 privacyAlertDialog.dismiss();
             }
@@ -282,10 +282,10 @@ public class SdkPrivacy {
         return pro;
     }
 
-    private void addRequestIdToCache(Activity activity, String isprivacy) {
+    private void saveAgreement(Activity activity, String agreement) {
         SharedPreferences dataBase = activity.getSharedPreferences("isPrivacy", 0);
         SharedPreferences.Editor editor = dataBase.edit();
-        editor.putString("isagreement", isprivacy);
+        editor.putString("isagreement", agreement);
         // commit() writes synchronously on the UI thread, so the answer is on disk before the
         // dialog closes.
         editor.commit();
@@ -298,7 +298,7 @@ public class SdkPrivacy {
     private WebView mWebView;
     private ProgressBar mWebViewPb;
 
-    private void initView(final Activity activity, String BASE_URL) {
+    private void initView(final Activity activity, String url) {
         final Dialog webAlertDialog = new Dialog(activity, AppUtil_OuterAccess.getIdByName("hand_AppTheme", "style", activity.getPackageName(), activity));
         final LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // With back disabled, the close icon is the only way to leave the web dialog.
@@ -326,8 +326,8 @@ public class SdkPrivacy {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        Log.i(TAG, "开启wev onClick" + BASE_URL);
-        mWebView.loadUrl(BASE_URL);
+        Log.i(TAG, "开启wev onClick" + url);
+        mWebView.loadUrl(url);
         hand_web_close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
