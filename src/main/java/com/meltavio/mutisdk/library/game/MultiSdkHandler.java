@@ -568,7 +568,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									return;
 								}
 								try {
-									final Dialog customBuilder = new Dialog(activity,
+									final Dialog ingameFailDialog = new Dialog(activity,
 											AppUtil_OuterAccess.getIdByName("hand_WaitProgressDialog", "style", activity.getPackageName(), activity));
 
 									final View exitGameView = View.inflate(activity,
@@ -589,7 +589,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									// 重试按钮
 									dialog_layout_no_button.setOnClickListener(new View.OnClickListener() {
 										public void onClick(View v) {
-											customBuilder.dismiss();
+											ingameFailDialog.dismiss();
 											if (AppUtil.getGameUseSdk(activity) == 0&&
 													AppUtil.getIsOnlineGame(activity) != 1) {
 												SdkInit.doInGame();
@@ -602,8 +602,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									});
 
 									ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-									customBuilder.addContentView(exitGameView, params);
-									customBuilder.show();
+									ingameFailDialog.addContentView(exitGameView, params);
+									ingameFailDialog.show();
 									// This return blocks the login until the user picks a button.
 									// If building the dialog throws, the code falls through and
 									// logs in anyway.
