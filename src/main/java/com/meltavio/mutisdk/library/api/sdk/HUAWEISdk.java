@@ -102,7 +102,7 @@ public class HUAWEISdk implements MultiSdkInterface {
     private String changeId = null;
     private int REQUEST_READ_PHONE_STATE =1;
     private ApkUpgradeInfo apkUpgradeInfo;
-    private HiAnalyticsInstance instance;
+    private HiAnalyticsInstance analytics;
     private HuaweiIdAuthService service;
 
     /**
@@ -125,7 +125,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
 
     /**
-     * Analytics is obtained here, before gameInit. gameLogin and gamePay call instance.onEvent,
+     * Analytics is obtained here, before gameInit. gameLogin and gamePay call analytics.onEvent,
      * and they rely on this.
      */
     public HUAWEISdk(Activity activity) {
@@ -134,7 +134,7 @@ public class HUAWEISdk implements MultiSdkInterface {
         initActivity = activity;
         initData();
         HiAnalyticsTools.enableLog();
-        instance = HiAnalytics.getInstance(activity);
+        analytics = HiAnalytics.getInstance(activity);
     }
 
     /**
@@ -161,7 +161,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
         Bundle bundle = new Bundle();
         bundle.putString("init", "gameInit");
-        instance.onEvent("SDK_INIT", bundle);
+        analytics.onEvent("SDK_INIT", bundle);
         AGConnectCrash.getInstance().enableCrashCollection(true);
     }
 
@@ -208,7 +208,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
         Bundle bundle = new Bundle();
         bundle.putString("login", "gameLogin");
-        instance.onEvent("SDK_LOGIN", bundle);
+        analytics.onEvent("SDK_LOGIN", bundle);
 
 
         // The game auth scope matches the one set in huaweiInit. The same params are also built
@@ -374,7 +374,7 @@ public class HUAWEISdk implements MultiSdkInterface {
                                 MultiLogUtil.i(TAG, "gamePay: 调用Huaweisdk支付ProductId:" + goodsId + " changeId:" + changeId);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("pay", "gamePay");
-                                instance.onEvent("SDK_PAY", bundle);
+                                analytics.onEvent("SDK_PAY", bundle);
                                 List<String> productIdList = new ArrayList<>();
                                 productIdList.add(goodsId);
                                 ProductInfoReq req = new ProductInfoReq();
