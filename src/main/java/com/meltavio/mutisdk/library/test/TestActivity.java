@@ -18,7 +18,7 @@ public class TestActivity extends Activity {
      * The public void signature taking a View lets a layout bind this method through
      * android:onClick. Renaming it or changing its parameters breaks that binding at click time.
      */
-    public void requestPermission(View V){
+    public void requestPermission(View view){
         PermissionWorker.getInstance().init(this).execute();
     }
 
