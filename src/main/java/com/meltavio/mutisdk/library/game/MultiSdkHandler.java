@@ -219,7 +219,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		// This logs DeviceConfig.getDeviceId, although the request sends getUnionDeviceId as oaid.
 		MultiLogUtil.i(TAG, "doSdkActive_2 2 oaid="+ DeviceConfig.getDeviceId(activity));
 		AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL
-				+ "/api/active", logparams, new Handler(Looper.getMainLooper()) {
+				+ SdkUrls.ACTIVE_URL, logparams, new Handler(Looper.getMainLooper()) {
 
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -368,7 +368,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			}.start();
 
 			AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL
-					+ "/api/ingame", params, new Handler() {
+					+ SdkUrls.INGAME_URL, params, new Handler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					try {

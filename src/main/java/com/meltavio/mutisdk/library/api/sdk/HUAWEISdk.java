@@ -241,7 +241,7 @@ public class HUAWEISdk implements MultiSdkInterface {
         params.put("ts", ts);
         // The handler is bound to the main looper, so callbacks and the token write run on the UI
         // thread whatever thread posts the reply.
-        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + "/api/check/user", params, new Handler(Looper.getMainLooper()) {
+        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + SdkUrls.VERIFYUSER_URL, params, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -351,7 +351,7 @@ public class HUAWEISdk implements MultiSdkInterface {
         params.put("ptype", "" + paytype);
         // Unlike the login handler, this Handler() is bound to the calling thread's looper, so
         // gamePay must be called on a thread that has a Looper.
-        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + "/api/pay/order", params, new Handler() {
+        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + SdkUrls.PAYORDER_URL, params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
