@@ -102,7 +102,7 @@ public class HUAWEISdk implements MultiSdkInterface {
     private String changeId = null;
     private int REQUEST_READ_PHONE_STATE =1;
     private ApkUpgradeInfo apkUpgradeInfo;
-    private HiAnalyticsInstance instance;
+    private HiAnalyticsInstance analytics;
     private HuaweiIdAuthService service;
 
     /**
@@ -125,7 +125,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
 
     /**
-     * Analytics is obtained here, before gameInit. gameLogin and gamePay call instance.onEvent,
+     * Analytics is obtained here, before gameInit. gameLogin and gamePay call analytics.onEvent,
      * and they rely on this.
      */
     public HUAWEISdk(Activity activity) {
@@ -134,7 +134,7 @@ public class HUAWEISdk implements MultiSdkInterface {
         initActivity = activity;
         initData();
         HiAnalyticsTools.enableLog();
-        instance = HiAnalytics.getInstance(activity);
+        analytics = HiAnalytics.getInstance(activity);
     }
 
     /**
@@ -161,7 +161,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
         Bundle bundle = new Bundle();
         bundle.putString("init", "gameInit");
-        instance.onEvent("SDK_INIT", bundle);
+        analytics.onEvent("SDK_INIT", bundle);
         AGConnectCrash.getInstance().enableCrashCollection(true);
     }
 
@@ -180,7 +180,7 @@ public class HUAWEISdk implements MultiSdkInterface {
             }
         });
         appsClient.init(appParams);
-        mClient = com.huawei.hms.iap.Iap.getIapClient(initActivity);
+        mClient = Iap.getIapClient(initActivity);
     }
 
     //自提升
@@ -208,7 +208,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
         Bundle bundle = new Bundle();
         bundle.putString("login", "gameLogin");
-        instance.onEvent("SDK_LOGIN", bundle);
+        analytics.onEvent("SDK_LOGIN", bundle);
 
 
         // The game auth scope matches the one set in huaweiInit. The same params are also built
@@ -217,7 +217,7 @@ public class HUAWEISdk implements MultiSdkInterface {
                 .createParams();
         service = HuaweiIdAuthManager.getService(activity, authParams);
         //3000：华为帐号登录的请求码
-        activity.startActivityForResult(service.getSignInIntent(), 3000);
+        activity.startActivityForResult(service.getSignInIntent(), Constants.SIGN_IN_INTENT);
     }
 
     /**
@@ -241,7 +241,7 @@ public class HUAWEISdk implements MultiSdkInterface {
         params.put("ts", ts);
         // The handler is bound to the main looper, so callbacks and the token write run on the UI
         // thread whatever thread posts the reply.
-        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + "/api/check/user", params, new Handler(Looper.getMainLooper()) {
+        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + SdkUrls.VERIFYUSER_URL, params, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -311,8 +311,8 @@ public class HUAWEISdk implements MultiSdkInterface {
     }
 
     @Override
-    public void gamePay(Activity activity, String goodsId, String good_name, double goods_price, String roleinfo, String hmUserId
-            , String extinfo, int paytype, int nologin, SdkResultCallBack call) {
+    public void gamePay(Activity activity, String goodsId, String good_name, double goods_price, String billNo, String serverId
+            , String serverName, int paytype, int nologin, SdkResultCallBack call) {
         paySdkResultCallBack = call;
         /**
          * 向服务器申请预订单，
@@ -324,8 +324,8 @@ public class HUAWEISdk implements MultiSdkInterface {
         // decimals instead, e.g. "6.00".
         params.put("money", "" + goods_price);
         params.put("token", AppUtil_OuterAccess.getToken(activity));
-        params.put("object", roleinfo);
-        params.put("sid", hmUserId);
+        params.put("object", billNo);
+        params.put("sid", serverId);
         params.put("channelid", AppUtil_OuterAccess.getChannelId(activity));
         params.put("sversion", AppUtil_OuterAccess.getSdkVersion(activity));
         params.put("sign", AppUtil_OuterAccess.Md5(AppUtil_OuterAccess.getHmAppKey(activity) + "_" + AppUtil_OuterAccess.getToken(activity)));
@@ -339,19 +339,19 @@ public class HUAWEISdk implements MultiSdkInterface {
             jsonObject.put("productName", good_name);
             jsonObject.put("productDesc", good_name + "×1");
             jsonObject.put("flag", "1");
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         params.put("customStr", jsonObject.toString());
         try {
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             params.put("aversion", "" + versionCode);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         params.put("ptype", "" + paytype);
         // Unlike the login handler, this Handler() is bound to the calling thread's looper, so
         // gamePay must be called on a thread that has a Looper.
-        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + "/api/pay/order", params, new Handler() {
+        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL + SdkUrls.PAYORDER_URL, params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -374,7 +374,7 @@ public class HUAWEISdk implements MultiSdkInterface {
                                 MultiLogUtil.i(TAG, "gamePay: 调用Huaweisdk支付ProductId:" + goodsId + " changeId:" + changeId);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("pay", "gamePay");
-                                instance.onEvent("SDK_PAY", bundle);
+                                analytics.onEvent("SDK_PAY", bundle);
                                 List<String> productIdList = new ArrayList<>();
                                 productIdList.add(goodsId);
                                 ProductInfoReq req = new ProductInfoReq();
@@ -512,11 +512,11 @@ public class HUAWEISdk implements MultiSdkInterface {
         List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
+            String key = keys.get(i);
             if ("sign".equals(key)) {
                 continue;
             }
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (value != null) {
                 // The separator depends on the index, not on whether anything has been written
                 // yet. If the first key is skipped, the result starts with '&'; e.g. {a:null, b:2}
@@ -555,8 +555,8 @@ public class HUAWEISdk implements MultiSdkInterface {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View gameexitView = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_layout_gameexit", "layout", activity.getPackageName(), activity), null);
 
-        Button id_layout_touristalert_quick_false = (Button) gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
-        id_layout_touristalert_quick_false.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gameexitAlertDialog.dismiss();
                 // Cancel reports onFailture with "继续游戏", meaning continue playing. Only confirm
@@ -565,8 +565,8 @@ public class HUAWEISdk implements MultiSdkInterface {
             }
         });
 
-        Button id_layout_touristalert_quick_true = (Button) gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
-        id_layout_touristalert_quick_true.setOnClickListener(new View.OnClickListener() {
+        Button confirmButton = gameexitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gameexitAlertDialog.dismiss();
                 call.onSuccess(new Bundle());
@@ -627,8 +627,8 @@ public class HUAWEISdk implements MultiSdkInterface {
         MultiLogUtil.i(TAG, "-------onActivityResult---------" + requestCode + " resultCode:" + resultCode);
 
         // 3000 is the login request code used in gameLogin.
-        if (3000 == requestCode) {
-            handleSignInResult(data, 3000);
+        if (Constants.SIGN_IN_INTENT == requestCode) {
+            handleSignInResult(data, Constants.SIGN_IN_INTENT);
 
         } else if (requestCode == Constants.BIND_SDK_USERID) {
             handleSignInResult(data, Constants.BIND_SDK_USERID);
@@ -677,7 +677,7 @@ public class HUAWEISdk implements MultiSdkInterface {
     /**
      * A null intent returns without calling any callback, so the caller gets no result.
      */
-    private void handleSignInResult(Intent data, int lognType) {
+    private void handleSignInResult(Intent data, int loginType) {
         if (data == null) {
             Log.i(TAG, "signIn intent is null");
             return;
@@ -691,7 +691,7 @@ public class HUAWEISdk implements MultiSdkInterface {
 
                 Log.i(TAG, "sign in success.");
                 SignInCenter.get().updateAuthHuaweiId(authHuaweiId);
-                loginSuccess(lognType);
+                loginSuccess(loginType);
             }
         }).addOnFailureListener(new OnFailureListener() {
 
@@ -810,10 +810,10 @@ public class HUAWEISdk implements MultiSdkInterface {
      * implicit outer reference.
      */
     private static class UpdateCallBack implements CheckUpdateCallBack {
-        private HUAWEISdk apiActivity;
+        private HUAWEISdk sdk;
 
-        private UpdateCallBack(HUAWEISdk activity) {
-            this.apiActivity = activity;
+        private UpdateCallBack(HUAWEISdk sdk) {
+            this.sdk = sdk;
         }
 
         @Override
@@ -823,9 +823,9 @@ public class HUAWEISdk implements MultiSdkInterface {
                 // ApkUpgradeInfo.
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 if (info instanceof ApkUpgradeInfo) {
-                    AppUpdateClient client = JosApps.getAppUpdateClient(apiActivity.initActivity);
+                    AppUpdateClient client = JosApps.getAppUpdateClient(sdk.initActivity);
                     // false is passed for the update dialog's force-update flag.
-                    client.showUpdateDialog(apiActivity.initActivity, (ApkUpgradeInfo) info, false);
+                    client.showUpdateDialog(sdk.initActivity, (ApkUpgradeInfo) info, false);
                 } else {
                     Log.w(TAG, "check update failed");
                 }
@@ -909,13 +909,13 @@ public class HUAWEISdk implements MultiSdkInterface {
 
 
     @Override
-    public void submitRoleInfo(String roleid, String roleName, long roleLevel, long CTime, String serverId, String serverName) {
+    public void submitRoleInfo(String roleId, String roleName, long roleLevel, long roleCTime, String serverId, String serverName) {
         MultiLogUtil.i(TAG, "-------submitRoleInfo String---------");
     }
 
 
     @Override
-    public void gameShare(int shareSence, int shareType, int shareContentType, Activity activity, String shareTitle, String shareDesc, String contentUrl, String shareImageName, String shareImagePath, SdkResultCallBack call) {
+    public void gameShare(int isShareBySdk, int shareScene, int shareType, Activity activity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack call) {
         MultiLogUtil.i(TAG, "-------gameShare---------");
     }
 
