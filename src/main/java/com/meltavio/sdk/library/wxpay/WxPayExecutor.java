@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.utils.LogUtil;
 import com.meltavio.sdk.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,7 +43,7 @@ public class WxPayExecutor {
             wxapi.registerApp(jsonObject.optString("appid"));
 
             // minimum WeChat API level that supports payment
-            if (wxapi.getWXAppSupportAPI() < 570425345) {
+            if (wxapi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
 
                 // Unsupported versions report failure with code 0 and stop before any request is
                 // sent.
