@@ -16,6 +16,7 @@ import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginSelectActivity;
 import com.meltavio.sdk.library.storage.CacheHandler;
@@ -180,7 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     infoMap.put("userid", userid);
                     infoMap.put("method", "weixin");
                     infoMap.put("is_success", "1");
-                    AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                    AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("userid", userid);

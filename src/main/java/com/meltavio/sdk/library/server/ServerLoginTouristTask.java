@@ -14,6 +14,7 @@ import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.storage.CacheHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
@@ -112,7 +113,7 @@ public class ServerLoginTouristTask extends ServerTask {
 												.getString("userid"));
 										infoMap.put("method", "tourist");
 										infoMap.put("is_success", "1");
-										AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+										AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
 									}
 									else if (hasRegistered.equals("1")) {
 										LogUtil.i(TAG,
@@ -122,7 +123,7 @@ public class ServerLoginTouristTask extends ServerTask {
 												.getString("userid"));
 										infoMap.put("method", "tourist");
 										infoMap.put("is_success", "1");
-										AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+										AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
 									}
 									// Userid and token are already saved above even when no
 									// callback is given.
