@@ -33,8 +33,7 @@ public class HttpControlImpl implements HttpControl {
 
 	@Override
 	public void post(String url, RequestParams params, final Handler handler) {
-		HttpRequestHandler httpUtil = new HttpRequestHandler();
-		httpUtil.sendHttpRequestByPost_httpclient(url, params,
+		new HttpRequestHandler().sendHttpRequestByPost_httpclient(url, params,
 				new HttpCallbackListener() {
 
 					@Override

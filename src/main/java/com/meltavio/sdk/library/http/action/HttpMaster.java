@@ -40,19 +40,16 @@ public class HttpMaster {
 	 */
 	public HttpMaster setActivity(Activity act) {
 		this.act = act;
-		return instance != null ? instance : HttpMaster.getInstance();
+		return this;
 	}
 
-	public void post(String url,RequestParamsMap map,final HttpCallbackListener httpCallbackListener){
-		RequestParamsMap params = map;
-		
+	public void post(String url,RequestParamsMap params,final HttpCallbackListener httpCallbackListener){
 		// The map passed in is signed in place, so the caller's own map is changed.
 		params.putSign();
 		
-		HttpRequestHandler httpUtil = new HttpRequestHandler();
 		// With no activity set, the listener is passed through unchanged and runs on whatever
 		// thread the request handler uses.
-		httpUtil.sendHttpRequestByPost(url, params, (act != null && act instanceof Activity) ? new HttpCallbackListener() {
+		new HttpRequestHandler().sendHttpRequestByPost(url, params, act != null ? new HttpCallbackListener() {
 			
 			@Override
 			public void onFinish(final String response) {
