@@ -51,8 +51,7 @@ public class WechatWorker {
 		// code 0 and no auth request is sent, although the pause flag above is already set.
 		IWXAPI api =WXAPIFactory.createWXAPI(activity, AppUtil.getWxid(activity), false);
 		if (!api.isWXAppInstalled()) {
-			String err ="请安装微信或者升级新版微信";
-			sdkResultCallBack.onFailture(0, err);
+			sdkResultCallBack.onFailture(0, "请安装微信或者升级新版微信");
 			return;
 		}
 		SendAuth.Req req = new SendAuth.Req();

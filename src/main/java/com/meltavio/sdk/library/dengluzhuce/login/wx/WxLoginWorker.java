@@ -96,8 +96,7 @@ public class WxLoginWorker {
 
         //自动登录
         logparams.put("code", "");
-        String refToken = AppUtil.getWxRefreshToken(activity);
-        logparams.put("refToken", refToken);
+        logparams.put("refToken", AppUtil.getWxRefreshToken(activity));
 
         if (AppUtil.getIsDoOpenDataRecord(activity) == 1) {
             logparams.put("track_data", DataRecordWorker.getInstance().getTrackingioJSONObject(activity));
