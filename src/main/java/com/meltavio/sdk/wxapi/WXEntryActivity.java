@@ -216,14 +216,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             lists.remove(wxUsername);
             lists.add(0, wxUsername);
         }
-        String[] strings = new String[10];
+        String[] namesByIndex = new String[10];
         for (String entry : AppUtil.getHisUsernameSet(context)) {
             int index = entry.indexOf('#');
-            strings[Integer.parseInt(entry.substring(0, index))] = entry.substring(index + 1);
+            namesByIndex[Integer.parseInt(entry.substring(0, index))] = entry.substring(index + 1);
         }
         List<String> history = new ArrayList<String>();
         history.add(wxUsername);
-        for (String name : strings) {
+        for (String name : namesByIndex) {
             if (TextUtils.isEmpty(name)) {
                 break;
             }
