@@ -1,6 +1,6 @@
 /*
  * Stand-in for the publisher's backend: not the publisher's server; only the endpoints and web
- * pages this project calls (see shared/inventory/server-api.md), with in-memory state. Form POSTs
+ * pages this project calls, with in-memory state. Form POSTs
  * in, JSON out; web pages are plain HTML calling the JS bridges the screens register
  * ("usercenter", "fee"). Every answer is computed from the request and the state; pay orders
  * stay unpaid until a test calls markPaid(orderId).
