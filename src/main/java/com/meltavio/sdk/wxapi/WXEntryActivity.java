@@ -16,6 +16,7 @@ import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginSelectActivity;
 import com.meltavio.sdk.library.storage.CacheHandler;
@@ -180,7 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     infoMap.put("userid", userid);
                     infoMap.put("method", "weixin");
                     infoMap.put("is_success", "1");
-                    AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                    AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("userid", userid);
@@ -215,14 +216,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             lists.remove(wxUsername);
             lists.add(0, wxUsername);
         }
-        String[] strings = new String[10];
+        String[] namesByIndex = new String[10];
         for (String entry : AppUtil.getHisUsernameSet(context)) {
             int index = entry.indexOf('#');
-            strings[Integer.parseInt(entry.substring(0, index))] = entry.substring(index + 1);
+            namesByIndex[Integer.parseInt(entry.substring(0, index))] = entry.substring(index + 1);
         }
         List<String> history = new ArrayList<String>();
         history.add(wxUsername);
-        for (String name : strings) {
+        for (String name : namesByIndex) {
             if (TextUtils.isEmpty(name)) {
                 break;
             }
