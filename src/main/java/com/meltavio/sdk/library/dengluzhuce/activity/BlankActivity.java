@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.meltavio.sdk.library.app.SdkInit;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
@@ -111,8 +112,7 @@ public class BlankActivity extends Activity {
 
         super.onResume();
 
-        // 111 and 112 are the resume and pause action codes also sent by HelpActivity.
-        AppUserActionMaster.getInstance().setActivityAction(this, 111, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONRESUME, null);
     }
 
     @Override
@@ -120,6 +120,6 @@ public class BlankActivity extends Activity {
 
         super.onPause();
 
-        AppUserActionMaster.getInstance().setActivityAction(this, 112, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONPAUSE, null);
     }
 }

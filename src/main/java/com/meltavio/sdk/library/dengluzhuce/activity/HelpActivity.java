@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
@@ -181,13 +182,13 @@ public class HelpActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppUserActionMaster.getInstance().setActivityAction(this, 112, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONPAUSE, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppUserActionMaster.getInstance().setActivityAction(this, 111, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONRESUME, null);
         // The help flag is set to 1 while shown and reset to 0 on destroy.
         AppUtil.setIsHelpActivity(this,1);
     }

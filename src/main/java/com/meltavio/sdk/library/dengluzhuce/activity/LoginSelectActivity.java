@@ -47,6 +47,7 @@ import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.storage.CacheHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
@@ -490,7 +491,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         id_loginselect_login_page_7 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Only mode 15 opens on page 4 with every other page hidden; every other value opens on
         // page 1. The static field is read here, so it must be set before this method runs.
-        if (selectLoginType == 15) {
+        if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_login_page_1.setVisibility(View.INVISIBLE);
             id_loginselect_login_page_2.setVisibility(View.INVISIBLE);
             id_loginselect_login_page_3.setVisibility(View.INVISIBLE);
@@ -535,7 +536,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
         id_loginselect_page4_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Outside mode 15 this back button keeps whatever visibility the layout gives it.
-        if (selectLoginType == 15) {
+        if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_page4_iv_back.setVisibility(View.VISIBLE);
         }
         id_loginselect_page4_et_phonenum = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
@@ -579,7 +580,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         id_loginselect_page7_ll_toselectlogin = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_loginselect_page7_ll_toselectlogin_text = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         //过码登录时，文案改为切换手机号码
-        if (selectLoginType == 15) {
+        if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_page7_ll_toselectlogin_text.setText("切换手机号码");
             if (CacheHandler.getInstance().getMegnQu()) {
                 id_loginselect_page7_iv_back.setVisibility(View.VISIBLE);
@@ -935,7 +936,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				SdkInit.getSdkInitActivtiy())) {
 			// In phone-entry mode there is no page 1 to go back to, so back from page 4 cancels
 			// the whole login and reports it through the callback.
-			if(selectLoginType == 15){
+			if(selectLoginType == SdkGameParam.LOGIN_PHONE){
 				AppUtil.setIsHomeFinish(LoginSelectActivity.this, 0);
 				isHomeFinish = false;
 				LoginSelectActivity.this.finish();
@@ -963,7 +964,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			// Only emptiness is checked here; any other check on the number is left to
 			// doPhoneIsExists.
 			if(TextUtils.isEmpty(phoneNum)){
-				Toast.makeText(this, "手机号码不能为空哦", 0).show();
+				Toast.makeText(this, "手机号码不能为空哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -1121,11 +1122,11 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
 				SdkInit.getSdkInitActivtiy())) {
-			Toast.makeText(this, "===切换账号条===", 0).show();
+			Toast.makeText(this, "===切换账号条===", Toast.LENGTH_SHORT).show();
 			// A null list is not caught here, so it goes on to build the picker; only a list that
 			// exists and is empty shows the message.
 			if(hisUsernameLists != null && hisUsernameLists.isEmpty()){
-				Toast.makeText(this, "没有更多登录过的账号哦", 0).show();
+				Toast.makeText(this, "没有更多登录过的账号哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			hisUsernameDialog = new Dialog(this, AppUtil.getIdByName("hand_WaitProgressDialog", "style",
@@ -1191,7 +1192,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				// WeChat and account checks never run.
 				if(hisUsernameLists.contains(username + "&1")){
 					if(TextUtils.isEmpty(AppUtil.getHisUsernamePsw(this, username + "&1"))){
-						Toast.makeText(this, username + ":" + "登录信息失效，请重新登录", 0).show();
+						Toast.makeText(this, username + ":" + "登录信息失效，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					doTouristLogin();
@@ -1202,7 +1203,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				if (hisUsernameLists.contains(username + "&0")) {
 					AppUtil.getHisUsernamePsw(
 							LoginSelectActivity.this, username + "&0");
-					Toast.makeText(LoginSelectActivity.this, username + ":登录密码失效，请重新输入", 0).show();
+					Toast.makeText(LoginSelectActivity.this, username + ":登录密码失效，请重新输入", Toast.LENGTH_SHORT).show();
 					AppUtil.removeHisUsername(LoginSelectActivity.this, username + "&0");
 					AppUtil.setIsDoChangeAccount(SdkInit.getSdkInitActivtiy(), true);
 					initView();
@@ -1210,7 +1211,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				}
 				if (hisUsernameLists.contains(username + "&2")) {
 					if(TextUtils.isEmpty(AppUtil.getHisUsernamePsw(this, username + "&2"))){
-						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", 0).show();
+						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					doWxLogin(username);
@@ -1218,7 +1219,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				if (hisUsernameLists.contains(username + "&3")) {
 					String psw = AppUtil.getHisUsernamePsw(this, username + "&3");
 					if (TextUtils.isEmpty(psw)) {
-						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", 0).show();
+						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -1237,7 +1238,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			
 			// In phone-entry mode, choosing another login method goes to page 4 rather than page
 			// 1, and the back arrow on that page is shown so the user can leave.
-			if(selectLoginType == 15){
+			if(selectLoginType == SdkGameParam.LOGIN_PHONE){
 				id_loginselect_login_page_7.setVisibility(View.INVISIBLE);
 				id_loginselect_login_page_4.setVisibility(View.VISIBLE);
 				id_loginselect_page4_iv_back.setVisibility(View.VISIBLE);
@@ -1419,14 +1420,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(11,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER,infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过==========");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(12,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN,infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
@@ -1571,14 +1572,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(11,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER,infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(12,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN,infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
@@ -1942,7 +1943,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 										infoMap.put("userid", userid);// 游戏用户的ID
 										infoMap.put("method", "phone");// 注册的方式
 										infoMap.put("is_success", "1");// 注册的结果
-										AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+										AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
 
 									} else if (hasRegistered.equals("1")) {
 										LogUtil.i(TAG, "这个手机号码已经注册过");
@@ -1951,7 +1952,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 										infoMap.put("userid", userid);// 游戏用户的ID
 										infoMap.put("method", "phone");// 注册的方式
 										infoMap.put("is_success", "1");// 注册的结果
-										AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+										AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
 									}
 
 									if (sdkResultCallBack != null) {
@@ -2153,14 +2154,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                         infoMap.put("userid", userid);
                                         infoMap.put("method", "phone");
                                         infoMap.put("is_success", "1");
-                                        AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                        AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                                     } else if (hasRegistered.equals("1")) {
                                         LogUtil.i(TAG,"这个手机号码已经注册过");
                                         HashMap<String, String> infoMap = new HashMap<String, String>();
                                         infoMap.put("userid", userid);
                                         infoMap.put("method", "phone");
                                         infoMap.put("is_success", "1");
-                                        AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                        AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                                     }
                                     if (sdkResultCallBack != null){
 
@@ -2359,7 +2360,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                     infoMap.put("userid", data.getString("userid"));
                                     infoMap.put("method", "acount");
                                     infoMap.put("is_success", "1");
-                                    AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                    AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                                     if (sdkResultCallBack != null){
 
                                         //LoginResult
@@ -2477,14 +2478,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "weixin");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             } else if (phoneBindLevel.equals("0")) {
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.clear();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "weixin");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                             }
                             //“username”在sdk内部进行区分：微信--&2   上次登录的账号&3  游客--&1  手机游客--&0
                             //存的时候带后缀存起来，取出的时候比如(xxxxxx&3)，取到后去掉&3展示在界面上
@@ -2610,7 +2611,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             infoMap.put("userid", data.getString("userid"));
                             infoMap.put("method", "account");
                             infoMap.put("is_success", "1");
-                            AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                            AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             //获取token
                             AppUtil.setToken(LoginSelectActivity.this, data.getString("token"));
                             //保存历史登陆 "username"在sdk内部进行区分：微信--&2   上次登录的账号&3  游客--&1  手机游客--&0
@@ -2656,7 +2657,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        AppUserActionMaster.getInstance().setActivityAction(this, 111, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONRESUME, null);
         LogUtil.i(TAG, "onResume" + AppUtil.getSwitchAccount(LoginSelectActivity.this));
         if (AppUtil.getSwitchAccount(LoginSelectActivity.this)) {
             LogUtil.i(TAG, "onResume 切换账号");
@@ -2701,7 +2702,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        AppUserActionMaster.getInstance().setActivityAction(this, 112, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONPAUSE, null);
         LogUtil.i(TAG, "onPause");
     }
 
@@ -3205,7 +3206,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 						}
 						// Type 15 returns to the phone number page; any other type returns to the
 						// first page.
-						if(selectLoginType==15){
+						if(selectLoginType==SdkGameParam.LOGIN_PHONE){
 							id_loginselect_login_page_4.setVisibility(View.VISIBLE);
 						}else{
 							id_loginselect_login_page_1.setVisibility(View.VISIBLE);

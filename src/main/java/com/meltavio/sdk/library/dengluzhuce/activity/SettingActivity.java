@@ -30,6 +30,7 @@ import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
@@ -1062,7 +1063,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
     protected void onResume() {
 
         super.onResume();
-        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, 111, null);
+        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, AppUserActionConf.ACTION_ACTIVITY_ONRESUME, null);
         AppUtil.setSettingIsTop(this, true);
         LogUtil.i(TAG, "onResume: ");
         if (currentWeb == 1) {
@@ -1128,7 +1129,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
     @Override
     protected void onPause() {
         super.onPause();
-        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, 112, null);
+        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, AppUserActionConf.ACTION_ACTIVITY_ONPAUSE, null);
         // With the screen off, the panel is sent to the background through the overridden
         // finish().
         boolean isScreenOn = powerManager.isScreenOn();
