@@ -1372,14 +1372,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             // data is read.
                             isHomeFinish = false;
                             JSONObject data = jsonObj.getJSONObject("data");
-                            // Despite the variable's name, 1 means a phone is bound and 0 means it
+                            // 1 means a phone is bound and 0 means it
                             // is not. Any other value leaves both isShowTouristAlert and the
                             // stored flag unchanged.
-                            final int isNotShowDialog = data.getInt("hasBindMobile");
-                            if (isNotShowDialog == 0) {//0是未绑定
+                            final int hasBindMobile = data.getInt("hasBindMobile");
+                            if (hasBindMobile == 0) {//0是未绑定
                                 isShowTouristAlert = true;
                                 AppUtil.setIsDoShowAlert(LoginSelectActivity.this,true);
-                            } else if (isNotShowDialog == 1) {//1是绑定
+                            } else if (hasBindMobile == 1) {//1是绑定
                                 isShowTouristAlert = false;
                                 AppUtil.setIsDoShowAlert(LoginSelectActivity.this,false);
                             }
@@ -1402,16 +1402,16 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             // Tourist history entries are stored as "name&1" for both the username
                             // and the password slot. For example, "guest123" is stored as
                             // "guest123&1".
-                            String username2 = username + "&1";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, username2, username2);
+                            String touristHisUsername = username + "&1";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, touristHisUsername, touristHisUsername);
                             // Remove-then-insert keeps each entry unique and moves it to the front
                             // as the most recent. hisUsernameLists must already be initialised, or
                             // this line throws and the login is reported as failed even though the
                             // user id and token were already saved.
-                            if (hisUsernameLists.contains(username2)) {
-                                hisUsernameLists.remove(username2);
+                            if (hisUsernameLists.contains(touristHisUsername)) {
+                                hisUsernameLists.remove(touristHisUsername);
                             }
-                            hisUsernameLists.add(0, username2);
+                            hisUsernameLists.add(0, touristHisUsername);
                             // Reports action 11 for a first-time tourist and 12 for a returning
                             // one. If the value is neither "0" nor "1", no action is recorded.
                             if (hasRegistered.equals("0")) {
@@ -1560,12 +1560,12 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
                             AppUtil.setUserid(LoginSelectActivity.this, userid);
                             AppUtil.setToken(LoginSelectActivity.this, token);
-                            String username2 = username + "&1";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, username2, username2);
-                            if (hisUsernameLists.contains(username2)) {
-                                hisUsernameLists.remove(username2);
+                            String touristHisUsername = username + "&1";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, touristHisUsername, touristHisUsername);
+                            if (hisUsernameLists.contains(touristHisUsername)) {
+                                hisUsernameLists.remove(touristHisUsername);
                             }
-                            hisUsernameLists.add(0, username2);
+                            hisUsernameLists.add(0, touristHisUsername);
                             if (hasRegistered.equals("0")) {
                                 LogUtil.i(TAG, "游客这个账号没有注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
@@ -2470,16 +2470,16 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             AppUtil.setUserid(LoginSelectActivity.this, data.getString("userid"));
                             AppUtil.setToken(LoginSelectActivity.this, data.getString("token"));
                             AppUtil.setWxRefreshToken(LoginSelectActivity.this, data.getString("refToken"));
-                            String phoneBindLevel = data.getString("hasRegistered");
+                            String hasRegistered = data.getString("hasRegistered");
 
-                            if (phoneBindLevel.equals("1")) {
+                            if (hasRegistered.equals("1")) {
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.clear();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "weixin");
                                 infoMap.put("is_success", "1");
                                 AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
-                            } else if (phoneBindLevel.equals("0")) {
+                            } else if (hasRegistered.equals("0")) {
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.clear();
                                 infoMap.put("userid", data.getString("userid"));
@@ -2489,12 +2489,12 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             }
                             //“username”在sdk内部进行区分：微信--&2   上次登录的账号&3  游客--&1  手机游客--&0
                             //存的时候带后缀存起来，取出的时候比如(xxxxxx&3)，取到后去掉&3展示在界面上
-                            String WxUsername = data.getString("username") + "&2";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, WxUsername, WxUsername);
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            String wxHisUsername = data.getString("username") + "&2";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, wxHisUsername, wxHisUsername);
+                            if (hisUsernameLists.contains(wxHisUsername)) {
+                                hisUsernameLists.remove(wxHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, wxHisUsername);
                             AppUtil.setOtherLogin(LoginSelectActivity.this, "Y");
                             String thirdHeadUrl = data.getString("thirdHeadUrl").replaceAll("\\\\", "");
                             Bundle bundle = new Bundle();
@@ -2615,12 +2615,12 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             //获取token
                             AppUtil.setToken(LoginSelectActivity.this, data.getString("token"));
                             //保存历史登陆 "username"在sdk内部进行区分：微信--&2   上次登录的账号&3  游客--&1  手机游客--&0
-                            String WxUsername = accountUsername + "&3";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, WxUsername, accountPsw);
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            String accountHisUsername = accountUsername + "&3";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, accountHisUsername, accountPsw);
+                            if (hisUsernameLists.contains(accountHisUsername)) {
+                                hisUsernameLists.remove(accountHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, accountHisUsername);
                             AppUtil.setIsAutoLogin(LoginSelectActivity.this, true);
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
