@@ -38,7 +38,7 @@ public class HelpActivity extends Activity {
         // Layout and view ids are looked up by name through the SDK init activity's package, so
         // that activity must be set before this screen opens.
         setContentView(AppUtil.getIdByName("hand_activity_help", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_help_wv = (WebView) findViewById(AppUtil.getIdByName("id_help_wv",
+        id_help_wv = findViewById(AppUtil.getIdByName("id_help_wv",
                 "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_help_wv.setWebViewClient(new WebViewClient());
         id_help_wv.setWebChromeClient(new WebChromeClient() {

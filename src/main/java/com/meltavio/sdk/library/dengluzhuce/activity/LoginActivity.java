@@ -170,30 +170,30 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        mEdtName = (EditText) findViewById(AppUtil.getIdByName("id_login_etName", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        mEdtName = findViewById(AppUtil.getIdByName("id_login_etName", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         mEdtName.addTextChangedListener(new MyLoginTextWatch(mEdtName));
-        mEdtPass = (EditText) findViewById(AppUtil.getIdByName("id_login_etPassword", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        mEdtPass = findViewById(AppUtil.getIdByName("id_login_etPassword", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         mEdtPass.addTextChangedListener(new MyLoginTextWatch(mEdtPass));
-        mBtnLogin = (Button) findViewById(AppUtil.getIdByName("btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        mBtnLogin = findViewById(AppUtil.getIdByName("btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         mBtnLogin.setOnClickListener(this);
 
-        id_login_iv_help = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_help = findViewById(AppUtil.getIdByName("id_login_iv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_help.setOnClickListener(this);
 
 
-        id_login_register_go = (Button) findViewById(AppUtil.getIdByName("id_login_register_go", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_register_go = findViewById(AppUtil.getIdByName("id_login_register_go", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_register_go.setOnClickListener(this);
 
-        id_login_iv_indicator = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_indicator_down", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_indicator = findViewById(AppUtil.getIdByName("id_login_iv_indicator_down", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_indicator.setOnClickListener(this);
-        id_login_iv_indicator_up = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_indicator_up", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_indicator_up = findViewById(AppUtil.getIdByName("id_login_iv_indicator_up", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_indicator_up.setOnClickListener(this);
 
         mEdtName.setOnClickListener(this);
 
-        id_login_iv_psw_close = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_psw_close", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_psw_close = findViewById(AppUtil.getIdByName("id_login_iv_psw_close", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_psw_close.setOnClickListener(this);
-        id_login_iv_psw_open = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_psw_open", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_psw_open = findViewById(AppUtil.getIdByName("id_login_iv_psw_open", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_psw_open.setOnClickListener(this);
 
         LayoutInflater layoutInflater = LayoutInflater.from(SdkInit.getSdkInitActivtiy());
@@ -202,7 +202,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         lineView = findViewById(AppUtil.getIdByName("id_login_line", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_login_lv_historyinfo = (ListView) popView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_lv_historyinfo = popView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
 
         id_login_lv_historyinfo.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -229,10 +229,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         myListAdapter = new MyListAdapter();
 
-        id_login_forgetPassword = (TextView) findViewById(AppUtil.getIdByName("id_login_forgetPassword", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_forgetPassword = findViewById(AppUtil.getIdByName("id_login_forgetPassword", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_forgetPassword.setOnClickListener(this);
 
-        id_login_iv_wx = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_wx", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_wx = findViewById(AppUtil.getIdByName("id_login_iv_wx", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_wx.setOnClickListener(this);
         if (TextUtils.isEmpty(AppUtil.getWxid(this)) || TextUtils.isEmpty(AppUtil.getWxKey(this))) {
             id_login_iv_wx.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             id_login_iv_wx.setVisibility(View.VISIBLE);
         }
 
-        id_login_iv_qq = (ImageView) findViewById(AppUtil.getIdByName("id_login_iv_qq", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_login_iv_qq = findViewById(AppUtil.getIdByName("id_login_iv_qq", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_qq.setOnClickListener(this);
         id_login_iv_qq.setVisibility(View.GONE);
 
@@ -682,8 +682,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             if (convertView == null) {
                 mViewHolder = new ViewHolder();
                 convertView = View.inflate(SdkInit.getSdkInitActivtiy(), AppUtil.getIdByName("hand_layout_name_list", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), null);
-                mViewHolder.textView = (TextView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-                mViewHolder.imageView = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+                mViewHolder.textView = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+                mViewHolder.imageView = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
                 convertView.setTag(mViewHolder);
 
             } else {

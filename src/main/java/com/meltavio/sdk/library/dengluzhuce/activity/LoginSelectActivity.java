@@ -482,13 +482,13 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         // View ids are looked up by resource name in the package of the activity held by SdkInit,
         // not by generated R constants. findViewById returns null if a name is missing from this
         // content view, and the setVisibility calls below would then throw.
-        id_loginselect_login_page_1 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_2 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_3 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_4 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_5 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_6 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_7 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_1 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_2 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_3 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_4 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_5 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_6 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_7 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Only mode 15 opens on page 4 with every other page hidden; every other value opens on
         // page 1. The static field is read here, so it must be set before this method runs.
         if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
@@ -508,77 +508,77 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
             id_loginselect_login_page_6.setVisibility(View.INVISIBLE);
             id_loginselect_login_page_7.setVisibility(View.INVISIBLE);
         }
-        id_loginselect_page1_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page1_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Page 1 never shows a back button at start.
         id_loginselect_page1_iv_back.setVisibility(View.INVISIBLE);
-        id_loginSelect_page1_quick = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_phone = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_wx = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_more = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_quick_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_phone_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_wx_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_more_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_quick_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_phone_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_wx_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_more_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page2_ll_loginbyaccount = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page2_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_et_username = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_et_psw = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_tv_findpsw = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_quick = findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_phone = findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_wx = findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_more = findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_quick_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_phone_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_wx_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_more_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_quick_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_phone_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_wx_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_more_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page2_ll_loginbyaccount = findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page2_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_et_username = findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_et_psw = findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_tv_findpsw = findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_loginselect_page3_tv_findpsw.setPaintFlags(id_loginselect_page3_tv_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
-        id_loginselect_page3_btn_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_iv_eye_close = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_iv_eye_open = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_btn_login = findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_iv_eye_close = findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_iv_eye_open = findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_loginselect_page4_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Outside mode 15 this back button keeps whatever visibility the layout gives it.
         if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_page4_iv_back.setVisibility(View.VISIBLE);
         }
-        id_loginselect_page4_et_phonenum = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page4_iv_reset = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_et_phonenum = findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_iv_reset = findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // The reset icon starts hidden until the phone field needs it.
         id_loginselect_page4_iv_reset.setVisibility(View.INVISIBLE);
 
-        id_loginselect_page4_btn_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page4_ll_toselectlogin = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_tv_phonenum = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_et_phonemsg = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_tv_reacquire = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_et_setpsw = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_btn_registerandlogin = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_tv_agree = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_iv_reset = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_btn_login = findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_ll_toselectlogin = findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_tv_phonenum = findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_et_phonemsg = findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_tv_reacquire = findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_et_setpsw = findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_btn_registerandlogin = findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_tv_agree = findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_iv_reset = findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Hidden at start, like the page 4 reset icon.
         id_loginselect_page5_iv_reset.setVisibility(View.INVISIBLE);
 
-        id_loginselect_page6_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_change = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_input = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_reacquire = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_change = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_phonenumshow = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_input = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_findpsw = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_change = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_input = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_reacquire = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_change = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_phonenumshow = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_input = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_findpsw = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_loginselect_page6_ll_pswlogin_part_findpsw.setPaintFlags(id_loginselect_page6_ll_pswlogin_part_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
-        id_loginselect_page6_ll_pswlogin_part_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_login = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_loginselect_page7_iv_changeaccount_icon = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_tv_changeaccount_text = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_ll_changeaccount = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_iv_changeaccount_indicator = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_btn_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_ll_toselectlogin = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_ll_toselectlogin_text = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_iv_changeaccount_icon = findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_tv_changeaccount_text = findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_ll_changeaccount = findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_iv_changeaccount_indicator = findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_btn_login = findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_ll_toselectlogin = findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_ll_toselectlogin_text = findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         //过码登录时，文案改为切换手机号码
         if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_page7_ll_toselectlogin_text.setText("切换手机号码");
@@ -587,7 +587,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                 id_loginselect_page7_ll_toselectlogin.setVisibility(View.INVISIBLE);
             }
         }
-        id_loginselect_page7_lv_changeaccount_hisusernameshow = (ListView) findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_lv_changeaccount_hisusernameshow = findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
         // 显示几种登陆方式
         String firstking = AppUtil.getSelectLoginTypeNum_firstkind(this);
@@ -652,7 +652,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         // The layout is inflated with a null parent, so it is not attached here, and root layout
         // params from the XML are not applied until it is added to a container.
         historicalUsernameView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_listview_pop", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), null);
-        historicalUsernames = (ListView) historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        historicalUsernames = historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Listeners are bound last, after every field above has been assigned.
         initEvent();
     }
@@ -760,7 +760,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 					SdkInit.getSdkInitActivtiy().getPackageName(),
 					SdkInit.getSdkInitActivtiy()), null);
 			
-			Button id_layout_touristalert_quick_false = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id",
+			Button id_layout_touristalert_quick_false = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id",
 					SdkInit.getSdkInitActivtiy().getPackageName(),
 					SdkInit.getSdkInitActivtiy()));
 			id_layout_touristalert_quick_false.setOnClickListener(new View.OnClickListener() {
@@ -770,7 +770,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				}
 			});
 			
-			Button id_layout_touristalert_quick_true = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id",
+			Button id_layout_touristalert_quick_true = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id",
 					SdkInit.getSdkInitActivtiy().getPackageName(),
 					SdkInit.getSdkInitActivtiy()));
 			id_layout_touristalert_quick_true.setOnClickListener(new View.OnClickListener() {
@@ -2826,9 +2826,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style", activity.getPackageName(), activity));
 
 
-		final TextView id_layout_changeaccount_pop_tv_username=(TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", activity.getPackageName(), activity));
+		final TextView id_layout_changeaccount_pop_tv_username= hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", activity.getPackageName(), activity));
 		id_layout_changeaccount_pop_tv_username.setText(username);
-		final TextView changeAccount=(TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", activity.getPackageName(), activity));
+		final TextView changeAccount= hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", activity.getPackageName(), activity));
 		changeAccount.setFocusable(true);
 		changeAccount.setClickable(true);
 		changeAccount.setOnClickListener(new OnClickListener() {

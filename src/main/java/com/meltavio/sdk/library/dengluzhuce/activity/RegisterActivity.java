@@ -152,7 +152,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void initView() {
-		id_register_tiaokuan = (TextView) findViewById(AppUtil.getIdByName(
+		id_register_tiaokuan = findViewById(AppUtil.getIdByName(
 				"id_register_tiaokuan", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		id_register_tiaokuan.setOnClickListener(new View.OnClickListener() {
@@ -166,33 +166,33 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		});
-		mEdtPass = (EditText) findViewById(AppUtil.getIdByName(
+		mEdtPass = findViewById(AppUtil.getIdByName(
 				"id_register_password", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		mEdtPass.addTextChangedListener(new MyRegisterTextWatch(mEdtPass));
-		mEdtName = (EditText) findViewById(AppUtil.getIdByName(
+		mEdtName = findViewById(AppUtil.getIdByName(
 				"id_register_userName", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		mEdtName.addTextChangedListener(new MyRegisterTextWatch(mEdtName));
 
-		mBtnRegister = (Button) findViewById(AppUtil.getIdByName(
+		mBtnRegister = findViewById(AppUtil.getIdByName(
 				"btn_register", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		mBtnRegister.setOnClickListener(this);
-		id_register_quickReg = (TextView) findViewById(AppUtil.getIdByName(
+		id_register_quickReg = findViewById(AppUtil.getIdByName(
 				"id_register_quickReg", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		id_register_quickReg.setOnClickListener(this);
-		register_iv_help = (ImageView) findViewById(AppUtil.getIdByName(
+		register_iv_help = findViewById(AppUtil.getIdByName(
 				"id_register_iv_help", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		register_iv_help.setOnClickListener(this);
-		id_register_toLgin = (TextView) findViewById(AppUtil.getIdByName(
+		id_register_toLgin = findViewById(AppUtil.getIdByName(
 				"id_register_toLgin", "id", SdkInit.getSdkInitActivtiy()
 						.getPackageName(), SdkInit.getSdkInitActivtiy()));
 		id_register_toLgin.setOnClickListener(this);
 
-		id_register_deleteName = (ImageView) findViewById(AppUtil
+		id_register_deleteName = findViewById(AppUtil
 				.getIdByName("id_register_deleteName", "id", SdkInit
 						.getSdkInitActivtiy().getPackageName(), SdkInit
 						.getSdkInitActivtiy()));
@@ -204,7 +204,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		id_register_deletePassword = (ImageView) findViewById(AppUtil
+		id_register_deletePassword = findViewById(AppUtil
 				.getIdByName("id_register_deletePassword", "id", SdkInit
 						.getSdkInitActivtiy().getPackageName(), SdkInit
 						.getSdkInitActivtiy()));

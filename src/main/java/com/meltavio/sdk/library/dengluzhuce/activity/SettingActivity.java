@@ -159,43 +159,43 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
      * WebView using them.
      */
     public void initView() {
-        id_setting_fl = (FrameLayout) findViewById(AppUtil.getIdByName("id_setting_fl", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_fl = findViewById(AppUtil.getIdByName("id_setting_fl", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         
-        id_setting_ll_tuijian = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_tuijian = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_tuijian = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_tuijian = findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_tuijian = findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_tuijian = findViewById(AppUtil.getIdByName("id_setting_iv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         if(AppUtil.getIsSetRecommendVisibleOnSettingPage(this) == 1){
             id_setting_ll_tuijian.setVisibility(View.VISIBLE);
         }else{
             id_setting_ll_tuijian.setVisibility(View.GONE);
         }
         
-        id_setting_ll_libao = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_libao = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_libao = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_libao = findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_libao = findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_libao = findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_gongjv = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_gongjv = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_gongjv = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_gongjv = findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_gongjv = findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_gongjv = findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_help = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_help = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_help = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_help = findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_help = findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_help = findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_shimingzhi = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_shimingzhi = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_shimingzhi = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_shimingzhi = findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_shimingzhi = findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_shimingzhi = findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_title = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_title = findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_mime = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_mime = findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_tv_usercenter = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_usercenter = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_usercenter = findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_usercenter = findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_back = findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_setting_iv_back.setOnClickListener(this);
-        id_setting_ll_back = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_back = findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_setting_ll_back.setOnClickListener(this);
 
         errorWebView = new WebView(SettingActivity.this);
