@@ -63,18 +63,15 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         // The title feature must be requested before setContentView, which comes later in this
         // method.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow();
         WindowManager.LayoutParams params1 = getWindow().getAttributes();
         params1.flags |= (WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(params1);
         setFinishOnTouchOutside(true);
         // Layout and view IDs are resolved by name against the package of the activity that
         // initialised the SDK, not against this activity's own package.
-        int activityViewid = AppUtil.getIdByName("hand_activity_setting",
+        setContentView(AppUtil.getIdByName("hand_activity_setting",
                 "layout", SdkInit.getSdkInitActivtiy().getPackageName(),
-                SdkInit.getSdkInitActivtiy());
-        setContentView(activityViewid);
-        WindowManager m = getWindowManager();
+                SdkInit.getSdkInitActivtiy()));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Window size comes from SettingActDisplayUtil as [width, height], with the portrait or
         // landscape variant chosen by the stored orientation flag. The window is pinned to the
