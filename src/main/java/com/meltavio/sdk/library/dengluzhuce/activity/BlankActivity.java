@@ -63,8 +63,8 @@ public class BlankActivity extends Activity {
                     try {
                         if (!isFinishing())
                             finish();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
