@@ -618,14 +618,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i1,
-								  int i2) {
+		public void onTextChanged(CharSequence charSequence, int start, int before,
+								  int count) {
 			onChangeTemp = charSequence;
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1,
-									  int i2) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count,
+									  int after) {
 			temp = charSequence;
 		}
 
