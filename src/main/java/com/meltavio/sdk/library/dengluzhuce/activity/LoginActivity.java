@@ -443,8 +443,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             id_login_iv_psw_close.setVisibility(View.GONE);
             mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-            Editable etable2 = mEdtPass.getText();
-            Selection.setSelection(etable2, etable2.length());
+            Editable editable = mEdtPass.getText();
+            Selection.setSelection(editable, editable.length());
 
         }
 
@@ -453,8 +453,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             id_login_iv_psw_open.setVisibility(View.GONE);
             mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
-            Editable etable2 = mEdtPass.getText();
-            Selection.setSelection(etable2, etable2.length());
+            Editable editable = mEdtPass.getText();
+            Selection.setSelection(editable, editable.length());
 
         }
 
@@ -576,8 +576,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(onChangeTemp)) {
 
                     //                只能包含字母或数字
-                    boolean flag1 = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9]+");
-                    if (!flag1) {
+                    boolean flag = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9]+");
+                    if (!flag) {
                         ToastUtils.showToast(LoginActivity.this, "只能包含字母或数字");
                         editable.delete(editStart - 1, editEnd);
                         int tempSelection = editStart;
@@ -601,9 +601,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
                 if (!TextUtils.isEmpty(onChangeTemp)) {
-                    boolean flag1 = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9]+");
+                    boolean flag = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9]+");
 
-                    if (!flag1) {
+                    if (!flag) {
                         ToastUtils.showToast(LoginActivity.this, "只能包含字母或数字");
                         editable.delete(editStart - 1, editEnd);
                         int tempSelection = editStart;
@@ -755,8 +755,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             mEdtName.setSelection(AppUtil.getUsername(this).length());
             mEdtPass.setText(AppUtil.getPassword(this));
             mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            Editable etable2 = mEdtPass.getText();
-            Selection.setSelection(etable2, etable2.length());
+            Editable editable = mEdtPass.getText();
+            Selection.setSelection(editable, editable.length());
             id_login_iv_psw_open.setVisibility(View.VISIBLE);
             id_login_iv_psw_close.setVisibility(View.GONE);
         }
