@@ -254,8 +254,6 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         setContentView(AppUtil.getIdByName(ischangeSkin?"hand_activity_login_select_mqyy":iswodebuyu?"hand_activity_login_select_wodebuyu":"hand_activity_login_select", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
 
-        WindowManager m = getWindowManager();
-        m.getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
 
         //根据手机类型，确定自定义弹窗显示的屏幕比例
@@ -445,17 +443,17 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         if (hisUsernames != null && !hisUsernames.isEmpty()) {
             String[] strings = new String[10];
             //遍历所有存在本地的用户名
-            for (String _username_ : hisUsernames) {
-                String[] strs = _username_.split("#");
+            for (String storedUsername : hisUsernames) {
+                String[] strs = storedUsername.split("#");
                 //前两个字符为序号前缀，其后为用户名
-                String username_ = _username_.substring(2, _username_.length());
+                String username_ = storedUsername.substring(2, storedUsername.length());
                 // Each stored entry must carry its slot index before the first '#', in the range
                 // 0-9, because the array has only 10 slots. An index of 10 or more throws
                 // ArrayIndexOutOfBoundsException, and a non-numeric prefix throws
                 // NumberFormatException. Two entries with the same index overwrite each other, and
                 // the last one iterated wins.
                 strings[Integer.parseInt(strs[0])] = username_;
-                LogUtil.i(TAG, "initdata:遍历取到的用户名：" + _username_);
+                LogUtil.i(TAG, "initdata:遍历取到的用户名：" + storedUsername);
             }
 
             // Filling stops at the first empty slot, so names stored after a gap in the numbering
@@ -915,10 +913,10 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			// TYPE_CLASS_TEXT has to be combined with the variation bit, or the field does not
 			// mask the text.
 			id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			Editable etable = id_loginselect_page3_et_psw.getText(); 
+			Editable editable = id_loginselect_page3_et_psw.getText(); 
 			// Changing the input type puts the cursor at the start, so it is moved back to the end
 			// of the text.
-			Selection.setSelection(etable, etable.length()); 
+			Selection.setSelection(editable, editable.length()); 
 		}
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
@@ -927,8 +925,8 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			id_loginselect_page3_iv_eye_open.setVisibility(View.GONE);
 			
 			id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			Editable etable = id_loginselect_page3_et_psw.getText(); 
-			Selection.setSelection(etable, etable.length()); 
+			Editable editable = id_loginselect_page3_et_psw.getText(); 
+			Selection.setSelection(editable, editable.length()); 
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page4_iv_back", "id",
