@@ -80,11 +80,7 @@ import org.json.JSONObject;
  * This activity holds the controls for seven login and registration pages and acts as the single
  * click handler for all of them.
  *
- * Drives the login screen as seven stacked page layouts inside one Activity; each click handler
- * hides one page and shows another by flipping visibility, so exactly one page is meant to be
- * visible at a time.
- *
- * Login screen that offers several sign-in paths, including tourist login against
+ * It offers several sign-in paths, including tourist login against
  * /api/v2/touristLogin and phone-code countdowns. Results go to the static sdkResultCallBack, so
  * it must be set before the activity starts; when it is null, every success and failure is
  * silently dropped.
