@@ -47,6 +47,7 @@ import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.storage.CacheHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
@@ -79,11 +80,7 @@ import org.json.JSONObject;
  * This activity holds the controls for seven login and registration pages and acts as the single
  * click handler for all of them.
  *
- * Drives the login screen as seven stacked page layouts inside one Activity; each click handler
- * hides one page and shows another by flipping visibility, so exactly one page is meant to be
- * visible at a time.
- *
- * Login screen that offers several sign-in paths, including tourist login against
+ * It offers several sign-in paths, including tourist login against
  * /api/v2/touristLogin and phone-code countdowns. Results go to the static sdkResultCallBack, so
  * it must be set before the activity starts; when it is null, every success and failure is
  * silently dropped.
@@ -253,8 +250,6 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         setContentView(AppUtil.getIdByName(ischangeSkin?"hand_activity_login_select_mqyy":iswodebuyu?"hand_activity_login_select_wodebuyu":"hand_activity_login_select", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
 
-        WindowManager m = getWindowManager();
-        m.getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
 
         //根据手机类型，确定自定义弹窗显示的屏幕比例
@@ -444,17 +439,17 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         if (hisUsernames != null && !hisUsernames.isEmpty()) {
             String[] strings = new String[10];
             //遍历所有存在本地的用户名
-            for (String _username_ : hisUsernames) {
-                String[] strs = _username_.split("#");
+            for (String storedUsername : hisUsernames) {
+                String[] strs = storedUsername.split("#");
                 //前两个字符为序号前缀，其后为用户名
-                String username_ = _username_.substring(2, _username_.length());
+                String username_ = storedUsername.substring(2, storedUsername.length());
                 // Each stored entry must carry its slot index before the first '#', in the range
                 // 0-9, because the array has only 10 slots. An index of 10 or more throws
                 // ArrayIndexOutOfBoundsException, and a non-numeric prefix throws
                 // NumberFormatException. Two entries with the same index overwrite each other, and
                 // the last one iterated wins.
                 strings[Integer.parseInt(strs[0])] = username_;
-                LogUtil.i(TAG, "initdata:遍历取到的用户名：" + _username_);
+                LogUtil.i(TAG, "initdata:遍历取到的用户名：" + storedUsername);
             }
 
             // Filling stops at the first empty slot, so names stored after a gap in the numbering
@@ -481,16 +476,16 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         // View ids are looked up by resource name in the package of the activity held by SdkInit,
         // not by generated R constants. findViewById returns null if a name is missing from this
         // content view, and the setVisibility calls below would then throw.
-        id_loginselect_login_page_1 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_2 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_3 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_4 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_5 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_6 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_login_page_7 = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_1 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_2 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_3 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_4 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_5 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_6 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_login_page_7 = findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Only mode 15 opens on page 4 with every other page hidden; every other value opens on
         // page 1. The static field is read here, so it must be set before this method runs.
-        if (selectLoginType == 15) {
+        if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_login_page_1.setVisibility(View.INVISIBLE);
             id_loginselect_login_page_2.setVisibility(View.INVISIBLE);
             id_loginselect_login_page_3.setVisibility(View.INVISIBLE);
@@ -507,86 +502,86 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
             id_loginselect_login_page_6.setVisibility(View.INVISIBLE);
             id_loginselect_login_page_7.setVisibility(View.INVISIBLE);
         }
-        id_loginselect_page1_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page1_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Page 1 never shows a back button at start.
         id_loginselect_page1_iv_back.setVisibility(View.INVISIBLE);
-        id_loginSelect_page1_quick = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_phone = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_wx = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_more = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_quick_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_phone_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_wx_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_more_iv = (ImageView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_quick_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_phone_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_wx_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginSelect_page1_more_tv = (TextView) findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page2_ll_loginbyaccount = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page2_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_et_username = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_et_psw = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_tv_findpsw = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_quick = findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_phone = findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_wx = findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_more = findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_quick_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_phone_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_wx_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_more_iv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_quick_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_phone_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_wx_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginSelect_page1_more_tv = findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page2_ll_loginbyaccount = findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page2_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_et_username = findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_et_psw = findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_tv_findpsw = findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_loginselect_page3_tv_findpsw.setPaintFlags(id_loginselect_page3_tv_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
-        id_loginselect_page3_btn_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_iv_eye_close = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page3_iv_eye_open = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_btn_login = findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_iv_eye_close = findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page3_iv_eye_open = findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_loginselect_page4_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Outside mode 15 this back button keeps whatever visibility the layout gives it.
-        if (selectLoginType == 15) {
+        if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_page4_iv_back.setVisibility(View.VISIBLE);
         }
-        id_loginselect_page4_et_phonenum = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page4_iv_reset = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_et_phonenum = findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_iv_reset = findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // The reset icon starts hidden until the phone field needs it.
         id_loginselect_page4_iv_reset.setVisibility(View.INVISIBLE);
 
-        id_loginselect_page4_btn_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page4_ll_toselectlogin = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_tv_phonenum = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_et_phonemsg = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_tv_reacquire = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_et_setpsw = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_btn_registerandlogin = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_tv_agree = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page5_iv_reset = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_btn_login = findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page4_ll_toselectlogin = findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_tv_phonenum = findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_et_phonemsg = findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_tv_reacquire = findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_et_setpsw = findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_btn_registerandlogin = findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_tv_agree = findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page5_iv_reset = findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Hidden at start, like the page 4 reset icon.
         id_loginselect_page5_iv_reset.setVisibility(View.INVISIBLE);
 
-        id_loginselect_page6_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_change = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_input = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_phonecodelogin_part_reacquire = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_change = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_phonenumshow = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_input = (EditText) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page6_ll_pswlogin_part_findpsw = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_change = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_input = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_phonecodelogin_part_reacquire = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_change = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_phonenumshow = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_input = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_findpsw = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_loginselect_page6_ll_pswlogin_part_findpsw.setPaintFlags(id_loginselect_page6_ll_pswlogin_part_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
-        id_loginselect_page6_ll_pswlogin_part_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page6_ll_pswlogin_part_login = findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_loginselect_page7_iv_changeaccount_icon = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_tv_changeaccount_text = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_ll_changeaccount = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_iv_changeaccount_indicator = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_btn_login = (Button) findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_ll_toselectlogin = (LinearLayout) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_loginselect_page7_ll_toselectlogin_text = (TextView) findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_iv_changeaccount_icon = findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_tv_changeaccount_text = findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_ll_changeaccount = findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_iv_changeaccount_indicator = findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_iv_back = findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_btn_login = findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_ll_toselectlogin = findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_ll_toselectlogin_text = findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         //过码登录时，文案改为切换手机号码
-        if (selectLoginType == 15) {
+        if (selectLoginType == SdkGameParam.LOGIN_PHONE) {
             id_loginselect_page7_ll_toselectlogin_text.setText("切换手机号码");
             if (CacheHandler.getInstance().getMegnQu()) {
                 id_loginselect_page7_iv_back.setVisibility(View.VISIBLE);
                 id_loginselect_page7_ll_toselectlogin.setVisibility(View.INVISIBLE);
             }
         }
-        id_loginselect_page7_lv_changeaccount_hisusernameshow = (ListView) findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_loginselect_page7_lv_changeaccount_hisusernameshow = findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
         // 显示几种登陆方式
         String firstking = AppUtil.getSelectLoginTypeNum_firstkind(this);
@@ -651,7 +646,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
         // The layout is inflated with a null parent, so it is not attached here, and root layout
         // params from the XML are not applied until it is added to a container.
         historicalUsernameView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_listview_pop", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), null);
-        historicalUsernames = (ListView) historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        historicalUsernames = historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Listeners are bound last, after every field above has been assigned.
         initEvent();
     }
@@ -759,7 +754,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 					SdkInit.getSdkInitActivtiy().getPackageName(),
 					SdkInit.getSdkInitActivtiy()), null);
 			
-			Button id_layout_touristalert_quick_false = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id",
+			Button id_layout_touristalert_quick_false = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id",
 					SdkInit.getSdkInitActivtiy().getPackageName(),
 					SdkInit.getSdkInitActivtiy()));
 			id_layout_touristalert_quick_false.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +764,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				}
 			});
 			
-			Button id_layout_touristalert_quick_true = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id",
+			Button id_layout_touristalert_quick_true = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id",
 					SdkInit.getSdkInitActivtiy().getPackageName(),
 					SdkInit.getSdkInitActivtiy()));
 			id_layout_touristalert_quick_true.setOnClickListener(new View.OnClickListener() {
@@ -914,10 +909,10 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			// TYPE_CLASS_TEXT has to be combined with the variation bit, or the field does not
 			// mask the text.
 			id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			Editable etable = id_loginselect_page3_et_psw.getText(); 
+			Editable editable = id_loginselect_page3_et_psw.getText(); 
 			// Changing the input type puts the cursor at the start, so it is moved back to the end
 			// of the text.
-			Selection.setSelection(etable, etable.length()); 
+			Selection.setSelection(editable, editable.length()); 
 		}
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
@@ -926,8 +921,8 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			id_loginselect_page3_iv_eye_open.setVisibility(View.GONE);
 			
 			id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			Editable etable = id_loginselect_page3_et_psw.getText(); 
-			Selection.setSelection(etable, etable.length()); 
+			Editable editable = id_loginselect_page3_et_psw.getText(); 
+			Selection.setSelection(editable, editable.length()); 
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page4_iv_back", "id",
@@ -935,7 +930,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				SdkInit.getSdkInitActivtiy())) {
 			// In phone-entry mode there is no page 1 to go back to, so back from page 4 cancels
 			// the whole login and reports it through the callback.
-			if(selectLoginType == 15){
+			if(selectLoginType == SdkGameParam.LOGIN_PHONE){
 				AppUtil.setIsHomeFinish(LoginSelectActivity.this, 0);
 				isHomeFinish = false;
 				LoginSelectActivity.this.finish();
@@ -963,7 +958,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			// Only emptiness is checked here; any other check on the number is left to
 			// doPhoneIsExists.
 			if(TextUtils.isEmpty(phoneNum)){
-				Toast.makeText(this, "手机号码不能为空哦", 0).show();
+				Toast.makeText(this, "手机号码不能为空哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -1121,11 +1116,11 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		if (v.getId() == AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
 				SdkInit.getSdkInitActivtiy())) {
-			Toast.makeText(this, "===切换账号条===", 0).show();
+			Toast.makeText(this, "===切换账号条===", Toast.LENGTH_SHORT).show();
 			// A null list is not caught here, so it goes on to build the picker; only a list that
 			// exists and is empty shows the message.
 			if(hisUsernameLists != null && hisUsernameLists.isEmpty()){
-				Toast.makeText(this, "没有更多登录过的账号哦", 0).show();
+				Toast.makeText(this, "没有更多登录过的账号哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			hisUsernameDialog = new Dialog(this, AppUtil.getIdByName("hand_WaitProgressDialog", "style",
@@ -1191,7 +1186,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				// WeChat and account checks never run.
 				if(hisUsernameLists.contains(username + "&1")){
 					if(TextUtils.isEmpty(AppUtil.getHisUsernamePsw(this, username + "&1"))){
-						Toast.makeText(this, username + ":" + "登录信息失效，请重新登录", 0).show();
+						Toast.makeText(this, username + ":" + "登录信息失效，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					doTouristLogin();
@@ -1202,7 +1197,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				if (hisUsernameLists.contains(username + "&0")) {
 					AppUtil.getHisUsernamePsw(
 							LoginSelectActivity.this, username + "&0");
-					Toast.makeText(LoginSelectActivity.this, username + ":登录密码失效，请重新输入", 0).show();
+					Toast.makeText(LoginSelectActivity.this, username + ":登录密码失效，请重新输入", Toast.LENGTH_SHORT).show();
 					AppUtil.removeHisUsername(LoginSelectActivity.this, username + "&0");
 					AppUtil.setIsDoChangeAccount(SdkInit.getSdkInitActivtiy(), true);
 					initView();
@@ -1210,7 +1205,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				}
 				if (hisUsernameLists.contains(username + "&2")) {
 					if(TextUtils.isEmpty(AppUtil.getHisUsernamePsw(this, username + "&2"))){
-						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", 0).show();
+						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					doWxLogin(username);
@@ -1218,7 +1213,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 				if (hisUsernameLists.contains(username + "&3")) {
 					String psw = AppUtil.getHisUsernamePsw(this, username + "&3");
 					if (TextUtils.isEmpty(psw)) {
-						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", 0).show();
+						Toast.makeText(LoginSelectActivity.this, username + ":登录信息失效，请重新登录", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -1237,7 +1232,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 			
 			// In phone-entry mode, choosing another login method goes to page 4 rather than page
 			// 1, and the back arrow on that page is shown so the user can leave.
-			if(selectLoginType == 15){
+			if(selectLoginType == SdkGameParam.LOGIN_PHONE){
 				id_loginselect_login_page_7.setVisibility(View.INVISIBLE);
 				id_loginselect_login_page_4.setVisibility(View.VISIBLE);
 				id_loginselect_page4_iv_back.setVisibility(View.VISIBLE);
@@ -1371,14 +1366,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             // data is read.
                             isHomeFinish = false;
                             JSONObject data = jsonObj.getJSONObject("data");
-                            // Despite the variable's name, 1 means a phone is bound and 0 means it
+                            // 1 means a phone is bound and 0 means it
                             // is not. Any other value leaves both isShowTouristAlert and the
                             // stored flag unchanged.
-                            final int isNotShowDialog = data.getInt("hasBindMobile");
-                            if (isNotShowDialog == 0) {//0是未绑定
+                            final int hasBindMobile = data.getInt("hasBindMobile");
+                            if (hasBindMobile == 0) {//0是未绑定
                                 isShowTouristAlert = true;
                                 AppUtil.setIsDoShowAlert(LoginSelectActivity.this,true);
-                            } else if (isNotShowDialog == 1) {//1是绑定
+                            } else if (hasBindMobile == 1) {//1是绑定
                                 isShowTouristAlert = false;
                                 AppUtil.setIsDoShowAlert(LoginSelectActivity.this,false);
                             }
@@ -1401,16 +1396,16 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             // Tourist history entries are stored as "name&1" for both the username
                             // and the password slot. For example, "guest123" is stored as
                             // "guest123&1".
-                            String username2 = username + "&1";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, username2, username2);
+                            String touristHisUsername = username + "&1";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, touristHisUsername, touristHisUsername);
                             // Remove-then-insert keeps each entry unique and moves it to the front
                             // as the most recent. hisUsernameLists must already be initialised, or
                             // this line throws and the login is reported as failed even though the
                             // user id and token were already saved.
-                            if (hisUsernameLists.contains(username2)) {
-                                hisUsernameLists.remove(username2);
+                            if (hisUsernameLists.contains(touristHisUsername)) {
+                                hisUsernameLists.remove(touristHisUsername);
                             }
-                            hisUsernameLists.add(0, username2);
+                            hisUsernameLists.add(0, touristHisUsername);
                             // Reports action 11 for a first-time tourist and 12 for a returning
                             // one. If the value is neither "0" nor "1", no action is recorded.
                             if (hasRegistered.equals("0")) {
@@ -1419,14 +1414,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(11,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER,infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过==========");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(12,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN,infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
@@ -1559,26 +1554,26 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 
                             AppUtil.setUserid(LoginSelectActivity.this, userid);
                             AppUtil.setToken(LoginSelectActivity.this, token);
-                            String username2 = username + "&1";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, username2, username2);
-                            if (hisUsernameLists.contains(username2)) {
-                                hisUsernameLists.remove(username2);
+                            String touristHisUsername = username + "&1";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, touristHisUsername, touristHisUsername);
+                            if (hisUsernameLists.contains(touristHisUsername)) {
+                                hisUsernameLists.remove(touristHisUsername);
                             }
-                            hisUsernameLists.add(0, username2);
+                            hisUsernameLists.add(0, touristHisUsername);
                             if (hasRegistered.equals("0")) {
                                 LogUtil.i(TAG, "游客这个账号没有注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(11,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER,infoMap);
                             } else if (hasRegistered.equals("1")) {
                                 LogUtil.i(TAG, "游客这个账号已经注册过");
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("userid", userid);
                                 infoMap.put("method", "tourist");
                                 infoMap.put("is_success", ""+1);
-                                AppUserActionMaster.getInstance().setUserAction(12,infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN,infoMap);
                             }
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
@@ -1942,7 +1937,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 										infoMap.put("userid", userid);// 游戏用户的ID
 										infoMap.put("method", "phone");// 注册的方式
 										infoMap.put("is_success", "1");// 注册的结果
-										AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+										AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
 
 									} else if (hasRegistered.equals("1")) {
 										LogUtil.i(TAG, "这个手机号码已经注册过");
@@ -1951,7 +1946,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 										infoMap.put("userid", userid);// 游戏用户的ID
 										infoMap.put("method", "phone");// 注册的方式
 										infoMap.put("is_success", "1");// 注册的结果
-										AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+										AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
 									}
 
 									if (sdkResultCallBack != null) {
@@ -2153,14 +2148,14 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                         infoMap.put("userid", userid);
                                         infoMap.put("method", "phone");
                                         infoMap.put("is_success", "1");
-                                        AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                        AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                                     } else if (hasRegistered.equals("1")) {
                                         LogUtil.i(TAG,"这个手机号码已经注册过");
                                         HashMap<String, String> infoMap = new HashMap<String, String>();
                                         infoMap.put("userid", userid);
                                         infoMap.put("method", "phone");
                                         infoMap.put("is_success", "1");
-                                        AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                        AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                                     }
                                     if (sdkResultCallBack != null){
 
@@ -2359,7 +2354,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                                     infoMap.put("userid", data.getString("userid"));
                                     infoMap.put("method", "acount");
                                     infoMap.put("is_success", "1");
-                                    AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                                    AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                                     if (sdkResultCallBack != null){
 
                                         //LoginResult
@@ -2469,31 +2464,31 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             AppUtil.setUserid(LoginSelectActivity.this, data.getString("userid"));
                             AppUtil.setToken(LoginSelectActivity.this, data.getString("token"));
                             AppUtil.setWxRefreshToken(LoginSelectActivity.this, data.getString("refToken"));
-                            String phoneBindLevel = data.getString("hasRegistered");
+                            String hasRegistered = data.getString("hasRegistered");
 
-                            if (phoneBindLevel.equals("1")) {
+                            if (hasRegistered.equals("1")) {
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.clear();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "weixin");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(12, infoMap);
-                            } else if (phoneBindLevel.equals("0")) {
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
+                            } else if (hasRegistered.equals("0")) {
                                 HashMap<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.clear();
                                 infoMap.put("userid", data.getString("userid"));
                                 infoMap.put("method", "weixin");
                                 infoMap.put("is_success", "1");
-                                AppUserActionMaster.getInstance().setUserAction(11, infoMap);
+                                AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_REGISTER, infoMap);
                             }
                             //“username”在sdk内部进行区分：微信--&2   上次登录的账号&3  游客--&1  手机游客--&0
                             //存的时候带后缀存起来，取出的时候比如(xxxxxx&3)，取到后去掉&3展示在界面上
-                            String WxUsername = data.getString("username") + "&2";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, WxUsername, WxUsername);
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            String wxHisUsername = data.getString("username") + "&2";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, wxHisUsername, wxHisUsername);
+                            if (hisUsernameLists.contains(wxHisUsername)) {
+                                hisUsernameLists.remove(wxHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, wxHisUsername);
                             AppUtil.setOtherLogin(LoginSelectActivity.this, "Y");
                             String thirdHeadUrl = data.getString("thirdHeadUrl").replaceAll("\\\\", "");
                             Bundle bundle = new Bundle();
@@ -2610,16 +2605,16 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
                             infoMap.put("userid", data.getString("userid"));
                             infoMap.put("method", "account");
                             infoMap.put("is_success", "1");
-                            AppUserActionMaster.getInstance().setUserAction(12, infoMap);
+                            AppUserActionMaster.getInstance().setUserAction(AppUserActionConf.ACTION_LOGIN, infoMap);
                             //获取token
                             AppUtil.setToken(LoginSelectActivity.this, data.getString("token"));
                             //保存历史登陆 "username"在sdk内部进行区分：微信--&2   上次登录的账号&3  游客--&1  手机游客--&0
-                            String WxUsername = accountUsername + "&3";
-                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, WxUsername, accountPsw);
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            String accountHisUsername = accountUsername + "&3";
+                            AppUtil.setHisUsernamePsw(LoginSelectActivity.this, accountHisUsername, accountPsw);
+                            if (hisUsernameLists.contains(accountHisUsername)) {
+                                hisUsernameLists.remove(accountHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, accountHisUsername);
                             AppUtil.setIsAutoLogin(LoginSelectActivity.this, true);
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
@@ -2656,7 +2651,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        AppUserActionMaster.getInstance().setActivityAction(this, 111, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONRESUME, null);
         LogUtil.i(TAG, "onResume" + AppUtil.getSwitchAccount(LoginSelectActivity.this));
         if (AppUtil.getSwitchAccount(LoginSelectActivity.this)) {
             LogUtil.i(TAG, "onResume 切换账号");
@@ -2701,7 +2696,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        AppUserActionMaster.getInstance().setActivityAction(this, 112, null);
+        AppUserActionMaster.getInstance().setActivityAction(this, AppUserActionConf.ACTION_ACTIVITY_ONPAUSE, null);
         LogUtil.i(TAG, "onPause");
     }
 
@@ -2825,9 +2820,9 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 		changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style", activity.getPackageName(), activity));
 
 
-		final TextView id_layout_changeaccount_pop_tv_username=(TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", activity.getPackageName(), activity));
+		final TextView id_layout_changeaccount_pop_tv_username= hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", activity.getPackageName(), activity));
 		id_layout_changeaccount_pop_tv_username.setText(username);
-		final TextView changeAccount=(TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", activity.getPackageName(), activity));
+		final TextView changeAccount= hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", activity.getPackageName(), activity));
 		changeAccount.setFocusable(true);
 		changeAccount.setClickable(true);
 		changeAccount.setOnClickListener(new OnClickListener() {
@@ -3205,7 +3200,7 @@ public class LoginSelectActivity extends Activity implements View.OnClickListene
 						}
 						// Type 15 returns to the phone number page; any other type returns to the
 						// first page.
-						if(selectLoginType==15){
+						if(selectLoginType==SdkGameParam.LOGIN_PHONE){
 							id_loginselect_login_page_4.setVisibility(View.VISIBLE);
 						}else{
 							id_loginselect_login_page_1.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
+import com.meltavio.sdk.library.data.event.AppUserActionConf;
 import com.meltavio.sdk.library.data.event.AppUserActionMaster;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
@@ -62,18 +63,15 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         // The title feature must be requested before setContentView, which comes later in this
         // method.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow();
         WindowManager.LayoutParams params1 = getWindow().getAttributes();
         params1.flags |= (WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(params1);
         setFinishOnTouchOutside(true);
         // Layout and view IDs are resolved by name against the package of the activity that
         // initialised the SDK, not against this activity's own package.
-        int activityViewid = AppUtil.getIdByName("hand_activity_setting",
+        setContentView(AppUtil.getIdByName("hand_activity_setting",
                 "layout", SdkInit.getSdkInitActivtiy().getPackageName(),
-                SdkInit.getSdkInitActivtiy());
-        setContentView(activityViewid);
-        WindowManager m = getWindowManager();
+                SdkInit.getSdkInitActivtiy()));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Window size comes from SettingActDisplayUtil as [width, height], with the portrait or
         // landscape variant chosen by the stored orientation flag. The window is pinned to the
@@ -158,43 +156,43 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
      * WebView using them.
      */
     public void initView() {
-        id_setting_fl = (FrameLayout) findViewById(AppUtil.getIdByName("id_setting_fl", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_fl = findViewById(AppUtil.getIdByName("id_setting_fl", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         
-        id_setting_ll_tuijian = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_tuijian = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_tuijian = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_tuijian = findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_tuijian = findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_tuijian = findViewById(AppUtil.getIdByName("id_setting_iv_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         if(AppUtil.getIsSetRecommendVisibleOnSettingPage(this) == 1){
             id_setting_ll_tuijian.setVisibility(View.VISIBLE);
         }else{
             id_setting_ll_tuijian.setVisibility(View.GONE);
         }
         
-        id_setting_ll_libao = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_libao = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_libao = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_libao = findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_libao = findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_libao = findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_gongjv = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_gongjv = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_gongjv = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_gongjv = findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_gongjv = findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_gongjv = findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_help = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_help = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_help = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_help = findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_help = findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_help = findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_shimingzhi = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_tv_shimingzhi = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_shimingzhi = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_shimingzhi = findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_shimingzhi = findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_shimingzhi = findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_title = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_title = findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_ll_mime = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_mime = findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_tv_usercenter = (TextView) findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_usercenter = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_tv_usercenter = findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_usercenter = findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        id_setting_iv_back = (ImageView) findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_iv_back = findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_setting_iv_back.setOnClickListener(this);
-        id_setting_ll_back = (LinearLayout) findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_setting_ll_back = findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_setting_ll_back.setOnClickListener(this);
 
         errorWebView = new WebView(SettingActivity.this);
@@ -1062,7 +1060,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
     protected void onResume() {
 
         super.onResume();
-        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, 111, null);
+        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, AppUserActionConf.ACTION_ACTIVITY_ONRESUME, null);
         AppUtil.setSettingIsTop(this, true);
         LogUtil.i(TAG, "onResume: ");
         if (currentWeb == 1) {
@@ -1128,7 +1126,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
     @Override
     protected void onPause() {
         super.onPause();
-        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, 112, null);
+        AppUserActionMaster.getInstance().setActivityAction(SettingActivity.this, AppUserActionConf.ACTION_ACTIVITY_ONPAUSE, null);
         // With the screen off, the panel is sent to the background through the overridden
         // finish().
         boolean isScreenOn = powerManager.isScreenOn();
