@@ -323,7 +323,7 @@ public class SettingViewHandler implements View.OnClickListener {
 	 * Returns every tab to its grey, unselected look and hides the back button. Each tab handler
 	 * calls this before highlighting itself.
 	 */
-	private void resertSatu() {
+	private void resetStatus() {
 
         id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("hand_setting_tuijian_default", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 		id_setting_tv_tuijian.setTextColor(Color.parseColor("#a9a8a7"));
@@ -354,7 +354,7 @@ public class SettingViewHandler implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == AppUtil.getIdByName("id_setting_iv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
 					
-				resertSatu();
+				resetStatus();
 				id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("hand_home_icon_click", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 				id_setting_tv_usercenter.setTextColor(Color.parseColor("#FA8A0C"));
 				tuijianOneClickFlag=true;
@@ -399,7 +399,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_libao", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-           resertSatu();
+           resetStatus();
             tuijianOneClickFlag=true;
             usercenterOneClickFlag=true;
             shimingzhiOneClickFlag=true;
@@ -468,7 +468,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-		    resertSatu();
+		    resetStatus();
 		    
 			id_setting_iv_gongjv.setImageResource(AppUtil.getIdByName("hand_luntan_tb", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 			id_setting_tv_gongjv.setTextColor(Color.parseColor("#FA8A0C"));
@@ -528,7 +528,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_help", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-			resertSatu();
+			resetStatus();
 			tuijianOneClickFlag=true;
 			usercenterOneClickFlag=true;
 			libaoOneClickFlag = true;
@@ -613,7 +613,7 @@ public class SettingViewHandler implements View.OnClickListener {
 
 		 	
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-			resertSatu();
+			resetStatus();
 			tuijianOneClickFlag=true;
 			usercenterOneClickFlag=true;
 			libaoOneClickFlag = true;
@@ -712,7 +712,7 @@ public class SettingViewHandler implements View.OnClickListener {
 
 	        //添加推荐按钮点击事件
 		    if(v.getId() == AppUtil.getIdByName("id_setting_ll_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity)){
-		    	resertSatu();
+		    	resetStatus();
 				
 					id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("hand_setting_tuijian_click", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 					id_setting_tv_tuijian.setTextColor(Color.parseColor("#FA8A0C"));
