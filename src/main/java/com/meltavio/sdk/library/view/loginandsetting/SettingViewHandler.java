@@ -33,7 +33,6 @@ import com.meltavio.sdk.library.app.SdkHandler;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
-import com.meltavio.sdk.library.dengluzhuce.activity.SettingActivity;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
 import com.meltavio.sdk.library.utils.NetUtils;
@@ -43,7 +42,7 @@ import com.meltavio.sdk.library.widget.ProgressDialog;
 @SuppressLint("HandlerLeak")
 public class SettingViewHandler implements View.OnClickListener {
 
-	private static final String TAG = SettingActivity.class.getSimpleName();
+	private static final String TAG = SettingViewHandler.class.getSimpleName();
 	private static SdkResultCallBack backToGameLoginCallBack;
 	private static volatile SettingViewHandler instance = null;
 	private Activity settingViewActivity;
@@ -872,8 +871,8 @@ public class SettingViewHandler implements View.OnClickListener {
 				&& base.getPort() == page.getPort();
 	}
 
-	public static void setBackToGameLoginCallBack(SdkResultCallBack _sdkResultCallBack) {
-		backToGameLoginCallBack = _sdkResultCallBack;
+	public static void setBackToGameLoginCallBack(SdkResultCallBack callBack) {
+		backToGameLoginCallBack = callBack;
 	}
     //调用下载
 	class WebviewDownLoadListenerImpl implements DownloadListener {
@@ -922,7 +921,7 @@ public class SettingViewHandler implements View.OnClickListener {
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(60);
+						Thread.sleep(60);
 						settingDialog.dismiss();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -958,7 +957,7 @@ public class SettingViewHandler implements View.OnClickListener {
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(60);
+						Thread.sleep(60);
 						settingDialog.dismiss();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
