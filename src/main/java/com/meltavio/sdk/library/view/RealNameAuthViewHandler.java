@@ -129,10 +129,10 @@ public class RealNameAuthViewHandler {
      * activity. Later calls from the same activity only replace the callback and show the same
      * dialog again; a call from a different activity builds them again for it.
      */
-    public void show(Activity _activity, SdkResultCallBack _sdkResultCallBack) {
-        this.sdkResultCallBack = _sdkResultCallBack;
-        if (authDialog == null || authViewActivity != _activity) {
-            this.authViewActivity = _activity;
+    public void show(Activity activity, SdkResultCallBack callBack) {
+        this.sdkResultCallBack = callBack;
+        if (authDialog == null || authViewActivity != activity) {
+            this.authViewActivity = activity;
 
             // Resources are looked up by name at runtime, so the style, layout and view names used
             // in this class must exist in the host package.
@@ -147,15 +147,15 @@ public class RealNameAuthViewHandler {
             this.authDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    loginDialogOnPause();
-                    loginDialogOnStop();
+                    authDialogOnPause();
+                    authDialogOnStop();
                 }
             });
             this.authDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    loginDialogOnStart();
-                    loginDialogOnResume();
+                    authDialogOnStart();
+                    authDialogOnResume();
                 }
             });
             Window window = this.authDialog.getWindow();
@@ -178,12 +178,12 @@ public class RealNameAuthViewHandler {
             }
             window.setAttributes(lp);
 
-            loginDialogOnCreate(this.authView);
+            authDialogOnCreate(this.authView);
         }
         this.authDialog.show();
     }
 
-    private void loginDialogOnCreate(View view) {
+    private void authDialogOnCreate(View view) {
         // The wait overlay is created once with the dialog, and later submissions reuse it.
         waitDialog = new ProgressDialog(authViewActivity, 0, false, 0);
         initView();
@@ -229,16 +229,16 @@ public class RealNameAuthViewHandler {
         page_realname_auth_iv_submit=(Button)authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_iv_submit", "id", authViewActivity.getPackageName(), authViewActivity));
     }
 
-    private void loginDialogOnStart() {
+    private void authDialogOnStart() {
     }
 
-    private void loginDialogOnResume() {
+    private void authDialogOnResume() {
     }
 
-    private void loginDialogOnPause() {
+    private void authDialogOnPause() {
     }
 
-    private void loginDialogOnStop() {
+    private void authDialogOnStop() {
 
     }
 
