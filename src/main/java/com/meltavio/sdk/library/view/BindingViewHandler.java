@@ -43,8 +43,8 @@ public class BindingViewHandler {
     private EditText page_binding_phone_shuruzhanghao, page_binding_phone_shuruyanzhengma;
     private TextView page_binding_phone_huoquyanzhengma_time;
     //获取验证码
-    private String PHONE_NUM;
-    private String PHONE_CODE;
+    private String phoneNum;
+    private String phoneCode;
     private ProgressDialog waitDialog;
     private volatile int requestCount; // 请求的次数，超时线程只管自己那次请求
     private GetVerCodeTimeCount getVerCodeTimeCount_bindingphone;
@@ -114,7 +114,7 @@ public class BindingViewHandler {
             lp.width = screenWidth;
             lp.height = screenHeigh;
             window.setAttributes(lp);
-            loginDialogOnCreate(bindingView);
+            bindingDialogOnCreate(bindingView);
         }
         bindingDialog.show();
     }
@@ -123,7 +123,7 @@ public class BindingViewHandler {
      * Order matters: initEvent attaches listeners to the views that initView looks up, so initView
      * must run first.
      */
-    private void loginDialogOnCreate(View view) {
+    private void bindingDialogOnCreate(View view) {
         initView();
         initEvent();
         initData();
@@ -158,8 +158,8 @@ public class BindingViewHandler {
                     return;
                 }
                 // Stored in a field because doSendRequest_getPhoneCode reads the number from
-                // PHONE_NUM, not from the input.
-                PHONE_NUM = page_binding_phone_shuruzhanghao.getText().toString().trim();
+                // phoneNum, not from the input.
+                phoneNum = page_binding_phone_shuruzhanghao.getText().toString().trim();
                 doSendRequest_getPhoneCode();
             }
         });
@@ -178,8 +178,8 @@ public class BindingViewHandler {
                 }
                 // Both fields are set only after both checks pass, so the request never sees a
                 // half-updated pair.
-                PHONE_NUM = page_binding_phone_shuruzhanghao.getText().toString().trim();
-                PHONE_CODE = page_binding_phone_shuruyanzhengma.getText().toString().trim();
+                phoneNum = page_binding_phone_shuruzhanghao.getText().toString().trim();
+                phoneCode = page_binding_phone_shuruyanzhengma.getText().toString().trim();
                 doSendRequest_phonebinding();
             }
         });
@@ -210,7 +210,7 @@ public class BindingViewHandler {
     }
 
     /**
-     * Public, so it can be called with no prior tap; it then sends whatever PHONE_NUM last held,
+     * Public, so it can be called with no prior tap; it then sends whatever phoneNum last held,
      * possibly null.
      */
     public void doSendRequest_getPhoneCode() {
@@ -258,7 +258,7 @@ public class BindingViewHandler {
         // sversion
         requestParams.put("sversion",
                 DeviceConfig.getSdkVersion());
-        requestParams.put("mobile", PHONE_NUM);
+        requestParams.put("mobile", phoneNum);
         requestParams.put("codeType", "1");
         requestParams.put("token",
                 AppUtil.getToken(bindingActivity));
@@ -353,13 +353,13 @@ public class BindingViewHandler {
         // sversion
         requestParams.put("sversion",
                 DeviceConfig.getSdkVersion());
-        requestParams.put("mobile", PHONE_NUM);
+        requestParams.put("mobile", phoneNum);
         // codeType is "1", the same value the code request sends.
         requestParams.put("codeType", "1");
         requestParams.put("token",
                 AppUtil.getToken(bindingActivity));
         // Sends the verification code together with the same fields as the code request.
-        requestParams.put("code", PHONE_CODE);
+        requestParams.put("code", phoneCode);
 
         AppUtil_OuterAccess.doAppHttpClientPost(
                 AppConfig.BASE_URL + "/api/sdk/bindMobile",
