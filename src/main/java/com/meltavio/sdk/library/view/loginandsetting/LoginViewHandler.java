@@ -186,13 +186,13 @@ public class LoginViewHandler implements View.OnClickListener {
     }
 
 
-    public void show(Activity _activity, SdkResultCallBack _sdkResultCallBack) {
+    public void show(Activity activity, SdkResultCallBack callBack) {
 
-        sdkResultCallBack = _sdkResultCallBack;
+        sdkResultCallBack = callBack;
 
-        if (loginDialog == null || loginViewActivity != _activity) { //换了Activity（如重建）时重新创建弹窗
+        if (loginDialog == null || loginViewActivity != activity) { //换了Activity（如重建）时重新创建弹窗
 
-            loginViewActivity = _activity;
+            loginViewActivity = activity;
 
             loginDialog = new Dialog(loginViewActivity,
                     AppUtil.getIdByName("hand_WaitProgressDialog", "style", loginViewActivity.getPackageName(), loginViewActivity));
@@ -508,17 +508,17 @@ public class LoginViewHandler implements View.OnClickListener {
         id_loginselect_page7_lv_changeaccount_hisusernameshow = (ListView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //登陆界面一中的信息的显示配置
 
-        String firstking = AppUtil.getSelectLoginTypeNum_firstkind(loginViewActivity);
+        String firstkind = AppUtil.getSelectLoginTypeNum_firstkind(loginViewActivity);
         String secondkind = AppUtil.getSelectLoginTypeNum_secondkind(loginViewActivity);
 
-        if (TextUtils.isEmpty(firstking) && TextUtils.isEmpty(secondkind)) {
+        if (TextUtils.isEmpty(firstkind) && TextUtils.isEmpty(secondkind)) {
             id_loginSelect_page1_more.setVisibility(View.VISIBLE);
             id_loginSelect_page1_quick.setVisibility(View.VISIBLE);
             id_loginSelect_page1_phone.setVisibility(View.VISIBLE);
             id_loginSelect_page1_wx.setVisibility(View.VISIBLE);
-        } else if (TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstking)) {
+        } else if (TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstkind)) {
             id_loginSelect_page1_more.setVisibility(View.GONE);
-            String[] firstStrings = firstking.split(",");
+            String[] firstStrings = firstkind.split(",");
             id_loginSelect_page1_quick.setVisibility(View.GONE);
             id_loginSelect_page1_phone.setVisibility(View.GONE);
             id_loginSelect_page1_wx.setVisibility(View.GONE);
@@ -534,9 +534,9 @@ public class LoginViewHandler implements View.OnClickListener {
                 }
             }
 
-        } else if (!TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstking)) {
+        } else if (!TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstkind)) {
             id_loginSelect_page1_more.setVisibility(View.VISIBLE);
-            String[] firstStrings = firstking.split(",");
+            String[] firstStrings = firstkind.split(",");
             id_loginSelect_page1_quick.setVisibility(View.GONE);
             id_loginSelect_page1_phone.setVisibility(View.GONE);
             id_loginSelect_page1_wx.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class LoginViewHandler implements View.OnClickListener {
             }
 
         }
-        LogUtil.i(TAG, firstking + "=========" + secondkind);
+        LogUtil.i(TAG, firstkind + "=========" + secondkind);
 
 
         //========================================登陆界面七ListView显示的数据=========================================
@@ -763,16 +763,16 @@ public class LoginViewHandler implements View.OnClickListener {
             id_loginselect_page3_iv_eye_open.setVisibility(View.VISIBLE);
             id_loginselect_page3_iv_eye_close.setVisibility(View.GONE);
             id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            Editable etable = id_loginselect_page3_et_psw.getText();
-            Selection.setSelection(etable, etable.length());
+            Editable editable = id_loginselect_page3_et_psw.getText();
+            Selection.setSelection(editable, editable.length());
         }
 
         if (v.getId() == AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", loginViewActivity.getPackageName(), loginViewActivity)) {
             id_loginselect_page3_iv_eye_close.setVisibility(View.VISIBLE);
             id_loginselect_page3_iv_eye_open.setVisibility(View.GONE);
             id_loginselect_page3_et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            Editable etable = id_loginselect_page3_et_psw.getText();
-            Selection.setSelection(etable, etable.length());
+            Editable editable = id_loginselect_page3_et_psw.getText();
+            Selection.setSelection(editable, editable.length());
         }
 
         //第四个界面按钮操作
@@ -2125,13 +2125,13 @@ public class LoginViewHandler implements View.OnClickListener {
                             } else if (hasRegistered.equals("0")) {
                             }
 
-                            String WxUsername = data.getString("username")+ "&2";
-                            AppUtil.setHisUsernamePsw(loginViewActivity,WxUsername,WxUsername);
+                            String wxHisUsername = data.getString("username")+ "&2";
+                            AppUtil.setHisUsernamePsw(loginViewActivity,wxHisUsername,wxHisUsername);
 
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            if (hisUsernameLists.contains(wxHisUsername)) {
+                                hisUsernameLists.remove(wxHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, wxHisUsername);
 
                             AppUtil.setOtherLogin(loginViewActivity, "Y");
 
@@ -2243,13 +2243,13 @@ public class LoginViewHandler implements View.OnClickListener {
                             AppUtil.setUserid(loginViewActivity,data.getString("userid"));
                             AppUtil.setToken(loginViewActivity,data.getString("token"));
 
-                            String WxUsername = accountUsername+ "&3";
-                            AppUtil.setHisUsernamePsw(loginViewActivity,WxUsername,accountPsw);
+                            String accountHisUsername = accountUsername+ "&3";
+                            AppUtil.setHisUsernamePsw(loginViewActivity,accountHisUsername,accountPsw);
 
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            if (hisUsernameLists.contains(accountHisUsername)) {
+                                hisUsernameLists.remove(accountHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, accountHisUsername);
 
                             AppUtil.setIsAutoLogin(loginViewActivity,true);
                             if (sdkResultCallBack != null) {
@@ -2452,19 +2452,17 @@ public class LoginViewHandler implements View.OnClickListener {
                     Toast.makeText(loginViewActivity, "你输入的字数已经超过了限制！",
                             Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
-                    id_loginselect_page5_et_setpsw.setSelection(tempSelection);
+                    id_loginselect_page5_et_setpsw.setSelection(editStart);
                 }
 
                 id_loginselect_page5_iv_reset.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(onChangeTemp)) {
-                    final boolean flag = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】\u2018；：”“'。，、？]+");
-                    if (!flag) {
+                    final boolean isValid = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】\u2018；：”“'。，、？]+");
+                    if (!isValid) {
                         ToastUtils.showToast(loginViewActivity, "不能包含非法字符");
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
-                        id_loginselect_page5_et_setpsw.setSelection(tempSelection);
+                        id_loginselect_page5_et_setpsw.setSelection(editStart);
                     }
 
                 } else {
