@@ -198,7 +198,7 @@ public class PayViewHandler implements View.OnClickListener {
 		String dataeyeString = null;
 		try {
 			dataeyeString = URLEncoder.encode(dataeyeJson.toString(), "utf-8");
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			LogUtil.i(TAG, "Dataeye参数拼接错误");
 		}
 		webView.loadUrl(AppConfig.BASE_URL + "/pay/pay.action" + "?appid="
