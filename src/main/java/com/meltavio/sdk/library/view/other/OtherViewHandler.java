@@ -121,7 +121,7 @@ public class OtherViewHandler {
 		            String description, String failingUrl) {  
 		        view.loadUrl("file:///android_asset/html/nerworkError.html");
 		    }  });
-		id_help_wv.addJavascriptInterface(new LoginJs(), "usercenter");
+		id_help_wv.addJavascriptInterface(new HelpJs(), "usercenter");
 		if (target != null) {
 			if (target.equals("help")) {
 				id_help_wv.loadUrl(AppConfig.BASE_URL
@@ -147,7 +147,7 @@ public class OtherViewHandler {
 
 	}
 
-	class LoginJs {
+	class HelpJs {
 
 		@JavascriptInterface
 		public void okSetting() {
