@@ -188,23 +188,23 @@ public class BindingViewHandler {
 
     private void initView() {
         // 关闭
-        page_binding_phone_close = (ImageView) bindingView.findViewById(
+        page_binding_phone_close = bindingView.findViewById(
                 AppUtil.getIdByName("id_online_layout_view_binding_phone_iv_close", "id", bindingActivity.getPackageName(), bindingActivity));
 
-        page_binding_phone_shuruzhanghao = (EditText) bindingView.findViewById(
+        page_binding_phone_shuruzhanghao = bindingView.findViewById(
                 AppUtil.getIdByName("id_online_layout_view_binding_phone_et_account", "id", bindingActivity.getPackageName(), bindingActivity));
 
-        page_binding_phone_shuruyanzhengma = (EditText) bindingView.findViewById(
+        page_binding_phone_shuruyanzhengma = bindingView.findViewById(
                 AppUtil.getIdByName("id_online_layout_view_binding_phone_et_yanzhengma", "id", bindingActivity.getPackageName(), bindingActivity));
 
-        page_binding_phone_huoquyanzhengma = (ImageView) bindingView.findViewById(
+        page_binding_phone_huoquyanzhengma = bindingView.findViewById(
                 AppUtil.getIdByName("id_online_layout_view_binding_phone_iv_huoquyanzhengma", "id", bindingActivity.getPackageName(), bindingActivity));
 
-        page_binding_phone_confirm = (Button) bindingView.findViewById(
+        page_binding_phone_confirm = bindingView.findViewById(
                 AppUtil.getIdByName("id_online_layout_view_binding_phone_iv_confirm", "id", bindingActivity.getPackageName(), bindingActivity));
 
 
-        page_binding_phone_huoquyanzhengma_time = (TextView) bindingView.findViewById(
+        page_binding_phone_huoquyanzhengma_time = bindingView.findViewById(
                 AppUtil.getIdByName("id_online_layout_view_binding_phone_tv_huoquyanzhengma_count", "id", bindingActivity.getPackageName(), bindingActivity));
 
     }

@@ -223,10 +223,10 @@ public class RealNameAuthViewHandler {
     }
 
     private void initView() {
-        page_realname_auth_iv_close=(ImageView)authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_iv_close", "id", authViewActivity.getPackageName(), authViewActivity));
-        page_realname_auth_et_realname=(EditText)authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_et_realname", "id", authViewActivity.getPackageName(), authViewActivity));
-        page_realname_auth_et_idcardnum=(EditText)authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_et_idcardnum", "id", authViewActivity.getPackageName(), authViewActivity));
-        page_realname_auth_iv_submit=(Button)authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_iv_submit", "id", authViewActivity.getPackageName(), authViewActivity));
+        page_realname_auth_iv_close=authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_iv_close", "id", authViewActivity.getPackageName(), authViewActivity));
+        page_realname_auth_et_realname=authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_et_realname", "id", authViewActivity.getPackageName(), authViewActivity));
+        page_realname_auth_et_idcardnum=authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_et_idcardnum", "id", authViewActivity.getPackageName(), authViewActivity));
+        page_realname_auth_iv_submit=authView.findViewById(AppUtil.getIdByName("id_layout_view_realname_auth_iv_submit", "id", authViewActivity.getPackageName(), authViewActivity));
     }
 
     private void authDialogOnStart() {

@@ -103,12 +103,12 @@ public class SharePop extends PopupWindow {
 		view = LayoutInflater.from(context).inflate(
 				AppUtil.getIdByName("hand_share_select", "layout",
 						context.getPackageName(), context), null);
-		id_sdk_share_WX = (Button) view.findViewById(AppUtil.getIdByName(
+		id_sdk_share_WX = view.findViewById(AppUtil.getIdByName(
 				"id_sdk_share_WX", "id", context.getPackageName(), context));
-		id_sdk_share_pengyouquan = (Button) view.findViewById(AppUtil
+		id_sdk_share_pengyouquan = view.findViewById(AppUtil
 				.getIdByName("id_sdk_share_pengyouquan", "id",
 						context.getPackageName(), context));
-		id_sdk_share_collection = (Button) view.findViewById(AppUtil
+		id_sdk_share_collection = view.findViewById(AppUtil
 				.getIdByName("id_sdk_share_collection", "id",
 						context.getPackageName(), context));
 		id_sdk_share_WX.setOnClickListener(new View.OnClickListener() {

@@ -406,13 +406,13 @@ public class LoginViewHandler implements View.OnClickListener {
     public void initView() {
 
         //========================================登陆界面布局LinearLayout=========================================
-        id_loginselect_login_page_1 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_2 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_3 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_4 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_5 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_6 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_7 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_1 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_2 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_3 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_4 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_5 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_6 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_7 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_login_page_1.setVisibility(View.VISIBLE);
         id_loginselect_login_page_2.setVisibility(View.INVISIBLE);
         id_loginselect_login_page_3.setVisibility(View.INVISIBLE);
@@ -422,90 +422,90 @@ public class LoginViewHandler implements View.OnClickListener {
         id_loginselect_login_page_7.setVisibility(View.INVISIBLE);
         //========================================登陆界面一中按钮的相关定义=========================================
         //界面1：首页登录方式选择布局相关定义
-        id_loginselect_page1_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page1_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page1_iv_back.setVisibility(View.INVISIBLE);
         //四个登陆方式
-        id_loginSelect_page1_quick = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_phone = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_wx = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_more = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_quick = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_phone = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_wx = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_more = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
-        id_loginSelect_page1_quick_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_phone_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_wx_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_more_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_quick_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_phone_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_wx_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_more_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
-        id_loginSelect_page1_quick_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_phone_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_wx_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_more_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_quick_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_phone_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_wx_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_more_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
 
         //========================================登陆界面二中按钮的相关定义=========================================
         //界面2：通过账号登录相关按钮
-        id_loginselect_page2_ll_loginbyaccount = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page2_ll_loginbyaccount = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //返回按钮
-        id_loginselect_page2_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page2_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面三中按钮的相关定义=========================================
         //界面3、通过账号密码登录界面
-        id_loginselect_page3_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_et_username = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_et_psw = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_tv_findpsw = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_et_username = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_et_psw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_tv_findpsw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page3_tv_findpsw.setPaintFlags(id_loginselect_page3_tv_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        id_loginselect_page3_btn_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_iv_eye_close = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_iv_eye_open = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_btn_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_iv_eye_close = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_iv_eye_open = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面四中按钮的相关定义=========================================
         //界面4：手机号码登录界面
-        id_loginselect_page4_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page4_et_phonenum = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page4_iv_reset = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_et_phonenum = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_iv_reset = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page4_iv_reset.setVisibility(View.INVISIBLE);
-        id_loginselect_page4_btn_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page4_ll_toselectlogin = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_btn_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_ll_toselectlogin = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面五如果手机账户然后注册并登录界面=========================================
         //界面5：手机号码注册并且进行登录的界面
-        id_loginselect_page5_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_tv_phonenum = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_et_phonemsg = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_tv_reacquire = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_et_setpsw = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_btn_registerandlogin = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_tv_agree = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_iv_reset = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_tv_phonenum = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_et_phonemsg = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_tv_reacquire = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_et_setpsw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_btn_registerandlogin = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_tv_agree = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_iv_reset = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page5_iv_reset.setVisibility(View.INVISIBLE);
 
         //========================================登陆界面六中按钮的相关定义=========================================
         //界面6：手机号码登录界面
-        id_loginselect_page6_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //验证码登录部分
-        id_loginselect_page6_ll_phonecodelogin_part = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_change = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_input = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_reacquire = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_change = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_input = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_reacquire = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //密码登录部分
-        id_loginselect_page6_ll_pswlogin_part = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_change = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_phonenumshow = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_input = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_findpsw = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_change = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_phonenumshow = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_input = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_findpsw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page6_ll_pswlogin_part_findpsw.setPaintFlags(id_loginselect_page6_ll_pswlogin_part_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        id_loginselect_page6_ll_pswlogin_part_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面七中按钮的相关定义=========================================
         //界面7：首页选择账号登录界面
-        id_loginselect_page7_iv_changeaccount_icon = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_tv_changeaccount_text = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_ll_changeaccount = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_iv_changeaccount_indicator = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_btn_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_ll_toselectlogin = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_lv_changeaccount_hisusernameshow = (ListView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_iv_changeaccount_icon = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_tv_changeaccount_text = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_ll_changeaccount = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_iv_changeaccount_indicator = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_btn_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_ll_toselectlogin = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_lv_changeaccount_hisusernameshow = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //登陆界面一中的信息的显示配置
 
         String firstkind = AppUtil.getSelectLoginTypeNum_firstkind(loginViewActivity);
@@ -560,7 +560,7 @@ public class LoginViewHandler implements View.OnClickListener {
         //历史账号名字列表
         LayoutInflater layoutInflater = LayoutInflater.from(loginViewActivity);
         historicalUsernameView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_listview_pop", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-        historicalUsernames = (ListView) historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        historicalUsernames = historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         initEvent();
 
@@ -641,7 +641,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 LayoutInflater layoutInflater = LayoutInflater.from(loginViewActivity);
 
                 View autoLoginView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_touristalert", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-                Button id_layout_touristalert_quick_false = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                Button id_layout_touristalert_quick_false = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id", loginViewActivity.getPackageName(), loginViewActivity));
                 id_layout_touristalert_quick_false.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -649,7 +649,7 @@ public class LoginViewHandler implements View.OnClickListener {
                     }
                 });
 
-                Button id_layout_touristalert_quick_true = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                Button id_layout_touristalert_quick_true = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", loginViewActivity.getPackageName(), loginViewActivity));
                 id_layout_touristalert_quick_true.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2303,10 +2303,10 @@ public class LoginViewHandler implements View.OnClickListener {
         changeAccountPop.setBackgroundDrawable(new BitmapDrawable(loginViewActivity.getResources(), (Bitmap) null));
         changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style", loginViewActivity.getPackageName(), loginViewActivity));
 
-        TextView id_layout_changeaccount_pop_tv_username = (TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        TextView id_layout_changeaccount_pop_tv_username = hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_layout_changeaccount_pop_tv_username.setText(username);
 
-        TextView textView = (TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        TextView textView = hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
         textView.setFocusable(true);
         textView.setClickable(true);
         textView.setOnClickListener(new View.OnClickListener() {
@@ -2544,9 +2544,9 @@ public class LoginViewHandler implements View.OnClickListener {
             if (null == convertView) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(loginViewActivity, AppUtil.getIdByName("hand_layout_changeaccount_name_list", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-                viewHolder.icon = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
-                viewHolder.textView = (TextView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
-                viewHolder.imageView = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                viewHolder.icon = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                viewHolder.textView = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                viewHolder.imageView = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", loginViewActivity.getPackageName(), loginViewActivity));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -169,12 +169,12 @@ public class SettingViewHandler implements View.OnClickListener {
 	}
 
 	public void initView() {
-		id_setting_fl = (FrameLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_fl", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_fl = settingView.findViewById(AppUtil.getIdByName("id_setting_fl", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
 		//添加推荐试图查找
-		id_setting_ll_tuijian =(LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_tuijian = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_tuijian = (ImageView) settingView
+		id_setting_ll_tuijian =settingView.findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_tuijian = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_tuijian = settingView
 				.findViewById(AppUtil.getIdByName("id_setting_iv_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
 	    
 		
@@ -184,33 +184,33 @@ public class SettingViewHandler implements View.OnClickListener {
 		}else{		id_setting_ll_tuijian.setVisibility(View.GONE);
 	    
 		}
-		id_setting_ll_libao = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_libao = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_libao = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_libao = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_libao = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_libao = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
 				
 		
-		id_setting_ll_gongjv = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_gongjv = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_gongjv = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_gongjv = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_gongjv = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_gongjv = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
-		id_setting_ll_help = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_help = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_help = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_help = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_help = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_help = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
-		id_setting_ll_shimingzhi = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_shimingzhi = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_shimingzhi = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_shimingzhi = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_shimingzhi = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_shimingzhi = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
-		id_setting_title = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_ll_mime = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_usercenter = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_usercenter = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_back = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_title = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_mime = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_usercenter = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_usercenter = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_back = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		id_setting_iv_back.setOnClickListener(this);
 		
 
 
-		id_setting_ll_back = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_back = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		id_setting_ll_back.setOnClickListener(this);
 				
 		// This WebView is created with software layers like the others but is never added to the

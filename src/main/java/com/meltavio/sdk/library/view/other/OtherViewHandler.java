@@ -88,7 +88,7 @@ public class OtherViewHandler {
 
 	public void helpViewDialogOnCreate(String target) {
 		// 帮助界面
-		WebView id_help_wv = (WebView) otherView.findViewById(AppUtil.getIdByName("id_help_wv", "id",
+		WebView id_help_wv = otherView.findViewById(AppUtil.getIdByName("id_help_wv", "id",
 				otherViewActivity.getPackageName(), otherViewActivity));
 		id_help_wv.setWebViewClient(new WebViewClient());
 		id_help_wv.setWebChromeClient(new WebChromeClient() {

@@ -147,7 +147,7 @@ public class PayViewHandler implements View.OnClickListener {
 						payViewActivity.getPackageName(), payViewActivity));
 		id_payweb_viewright.setVisibility(View.GONE);
 		// 支付主界面
-		webView = (WebView) payView.findViewById(AppUtil.getIdByName(
+		webView = payView.findViewById(AppUtil.getIdByName(
 				"id_payweb_wv_pay", "id", payViewActivity.getPackageName(),
 				payViewActivity));
 
