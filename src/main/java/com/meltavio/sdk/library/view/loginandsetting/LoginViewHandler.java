@@ -328,11 +328,11 @@ public class LoginViewHandler implements View.OnClickListener {
         if (hisUsernames != null && !hisUsernames.isEmpty()) {
             String[] strings = new String[10];
 
-            for (String _username_ : hisUsernames) {
+            for (String indexedUsername : hisUsernames) {
 
-                String[] strs = _username_.split("#");
+                String[] strs = indexedUsername.split("#");
 
-                String username_ = _username_.substring(2, _username_.length());
+                String username_ = indexedUsername.substring(2, indexedUsername.length());
 
                 strings[Integer.parseInt(strs[0])] = username_;
             }
@@ -2294,8 +2294,8 @@ public class LoginViewHandler implements View.OnClickListener {
      */
     public void showChangeAccountPopWhenManualLogin(int loginType,String username,String loginpass,final String loginTypeParams,Bundle bundle,final SdkResultCallBack sdkResultCallBack){
 
-        View hand_layout_changeaccount_pop = loginViewActivity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-        final PopupWindow changeAccountPop = new PopupWindow(hand_layout_changeaccount_pop, DeviceConfig.getWpi(loginViewActivity) - DeviceConfig.getWpi(loginViewActivity) / 3, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        View changeAccountPopView = loginViewActivity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
+        final PopupWindow changeAccountPop = new PopupWindow(changeAccountPopView, DeviceConfig.getWpi(loginViewActivity) - DeviceConfig.getWpi(loginViewActivity) / 3, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
         // 设置PopupWindow的触摸和背景
         changeAccountPop.setTouchable(true);
@@ -2303,13 +2303,13 @@ public class LoginViewHandler implements View.OnClickListener {
         changeAccountPop.setBackgroundDrawable(new BitmapDrawable(loginViewActivity.getResources(), (Bitmap) null));
         changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style", loginViewActivity.getPackageName(), loginViewActivity));
 
-        TextView id_layout_changeaccount_pop_tv_username = hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        TextView id_layout_changeaccount_pop_tv_username = changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_layout_changeaccount_pop_tv_username.setText(username);
 
-        TextView textView = hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        textView.setFocusable(true);
-        textView.setClickable(true);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView changeAccountTv = changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        changeAccountTv.setFocusable(true);
+        changeAccountTv.setClickable(true);
+        changeAccountTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
