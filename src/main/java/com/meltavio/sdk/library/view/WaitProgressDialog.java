@@ -46,8 +46,8 @@ public class WaitProgressDialog extends ProgressDialog {
 
     private void initView() {
         setContentView(AppUtil_OuterAccess.getIdByName("hand_progress_dialog", "layout", ((Activity) mContext).getPackageName(), mContext));
-        mLoadingTv = (TextView) findViewById(R.id.loadingTv);
-        mImageView = (ImageView) findViewById(R.id.iv);
+        mLoadingTv = findViewById(R.id.loadingTv);
+        mImageView = findViewById(R.id.iv);
     }
 
     private void initData() {
