@@ -186,13 +186,13 @@ public class LoginViewHandler implements View.OnClickListener {
     }
 
 
-    public void show(Activity _activity, SdkResultCallBack _sdkResultCallBack) {
+    public void show(Activity activity, SdkResultCallBack callBack) {
 
-        sdkResultCallBack = _sdkResultCallBack;
+        sdkResultCallBack = callBack;
 
-        if (loginDialog == null || loginViewActivity != _activity) { //换了Activity（如重建）时重新创建弹窗
+        if (loginDialog == null || loginViewActivity != activity) { //换了Activity（如重建）时重新创建弹窗
 
-            loginViewActivity = _activity;
+            loginViewActivity = activity;
 
             loginDialog = new Dialog(loginViewActivity,
                     AppUtil.getIdByName("hand_WaitProgressDialog", "style", loginViewActivity.getPackageName(), loginViewActivity));
@@ -328,11 +328,11 @@ public class LoginViewHandler implements View.OnClickListener {
         if (hisUsernames != null && !hisUsernames.isEmpty()) {
             String[] strings = new String[10];
 
-            for (String _username_ : hisUsernames) {
+            for (String indexedUsername : hisUsernames) {
 
-                String[] strs = _username_.split("#");
+                String[] strs = indexedUsername.split("#");
 
-                String username_ = _username_.substring(2, _username_.length());
+                String username_ = indexedUsername.substring(2, indexedUsername.length());
 
                 strings[Integer.parseInt(strs[0])] = username_;
             }
@@ -406,13 +406,13 @@ public class LoginViewHandler implements View.OnClickListener {
     public void initView() {
 
         //========================================登陆界面布局LinearLayout=========================================
-        id_loginselect_login_page_1 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_2 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_3 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_4 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_5 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_6 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_login_page_7 = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_1 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_1", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_2 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_2", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_3 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_3", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_4 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_4", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_5 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_5", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_6 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_6", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_login_page_7 = loginView.findViewById(AppUtil.getIdByName("id_loginselect_login_page_7", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_login_page_1.setVisibility(View.VISIBLE);
         id_loginselect_login_page_2.setVisibility(View.INVISIBLE);
         id_loginselect_login_page_3.setVisibility(View.INVISIBLE);
@@ -422,103 +422,103 @@ public class LoginViewHandler implements View.OnClickListener {
         id_loginselect_login_page_7.setVisibility(View.INVISIBLE);
         //========================================登陆界面一中按钮的相关定义=========================================
         //界面1：首页登录方式选择布局相关定义
-        id_loginselect_page1_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page1_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page1_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page1_iv_back.setVisibility(View.INVISIBLE);
         //四个登陆方式
-        id_loginSelect_page1_quick = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_phone = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_wx = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_more = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_quick = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_phone = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_wx = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_more = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_ll", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
-        id_loginSelect_page1_quick_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_phone_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_wx_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_more_iv = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_quick_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_phone_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_wx_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_lliv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_more_iv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_iv", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
-        id_loginSelect_page1_quick_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_phone_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_wx_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginSelect_page1_more_tv = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_quick_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_quick_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_phone_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_phone_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_wx_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_wx_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginSelect_page1_more_tv = loginView.findViewById(AppUtil.getIdByName("id_loginSelect_page1_more_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
 
         //========================================登陆界面二中按钮的相关定义=========================================
         //界面2：通过账号登录相关按钮
-        id_loginselect_page2_ll_loginbyaccount = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page2_ll_loginbyaccount = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_ll_loginbyaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //返回按钮
-        id_loginselect_page2_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page2_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page2_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面三中按钮的相关定义=========================================
         //界面3、通过账号密码登录界面
-        id_loginselect_page3_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_et_username = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_et_psw = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_tv_findpsw = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_et_username = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_et_psw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_et_psw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_tv_findpsw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_tv_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page3_tv_findpsw.setPaintFlags(id_loginselect_page3_tv_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        id_loginselect_page3_btn_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_iv_eye_close = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page3_iv_eye_open = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_btn_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_iv_eye_close = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_close", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page3_iv_eye_open = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面四中按钮的相关定义=========================================
         //界面4：手机号码登录界面
-        id_loginselect_page4_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page4_et_phonenum = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page4_iv_reset = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_et_phonenum = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_et_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_iv_reset = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page4_iv_reset.setVisibility(View.INVISIBLE);
-        id_loginselect_page4_btn_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page4_ll_toselectlogin = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_btn_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page4_ll_toselectlogin = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page4_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面五如果手机账户然后注册并登录界面=========================================
         //界面5：手机号码注册并且进行登录的界面
-        id_loginselect_page5_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_tv_phonenum = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_et_phonemsg = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_tv_reacquire = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_et_setpsw = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_btn_registerandlogin = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_tv_agree = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page5_iv_reset = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_tv_phonenum = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_phonenum", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_et_phonemsg = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_phonemsg", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_tv_reacquire = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_et_setpsw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_et_setpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_btn_registerandlogin = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_btn_registerandlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_tv_agree = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_tv_agree", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page5_iv_reset = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page5_iv_reset", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page5_iv_reset.setVisibility(View.INVISIBLE);
 
         //========================================登陆界面六中按钮的相关定义=========================================
         //界面6：手机号码登录界面
-        id_loginselect_page6_iv_back = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_iv_back = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_iv_back", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //验证码登录部分
-        id_loginselect_page6_ll_phonecodelogin_part = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_change = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_input = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_phonecodelogin_part_reacquire = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_change = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_phonenumshow = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_input = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_phonecodelogin_part_reacquire = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_phonecodelogin_part_reacquire", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //密码登录部分
-        id_loginselect_page6_ll_pswlogin_part = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_change = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_phonenumshow = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_input = (EditText) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page6_ll_pswlogin_part_findpsw = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_change = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_change", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_phonenumshow = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_phonenumshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_input = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_input", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_findpsw = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_findpsw", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_loginselect_page6_ll_pswlogin_part_findpsw.setPaintFlags(id_loginselect_page6_ll_pswlogin_part_findpsw.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        id_loginselect_page6_ll_pswlogin_part_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page6_ll_pswlogin_part_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page6_ll_pswlogin_part_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         //========================================登陆界面七中按钮的相关定义=========================================
         //界面7：首页选择账号登录界面
-        id_loginselect_page7_iv_changeaccount_icon = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_tv_changeaccount_text = (TextView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_ll_changeaccount = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_iv_changeaccount_indicator = (ImageView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_btn_login = (Button) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_ll_toselectlogin = (LinearLayout) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        id_loginselect_page7_lv_changeaccount_hisusernameshow = (ListView) loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_iv_changeaccount_icon = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_tv_changeaccount_text = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_tv_changeaccount_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_ll_changeaccount = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_changeaccount", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_iv_changeaccount_indicator = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_iv_changeaccount_indicator", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_btn_login = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_btn_login", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_ll_toselectlogin = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_ll_toselectlogin", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        id_loginselect_page7_lv_changeaccount_hisusernameshow = loginView.findViewById(AppUtil.getIdByName("id_loginselect_page7_lv_changeaccount_hisusernameshow", "id", loginViewActivity.getPackageName(), loginViewActivity));
         //登陆界面一中的信息的显示配置
 
-        String firstking = AppUtil.getSelectLoginTypeNum_firstkind(loginViewActivity);
+        String firstkind = AppUtil.getSelectLoginTypeNum_firstkind(loginViewActivity);
         String secondkind = AppUtil.getSelectLoginTypeNum_secondkind(loginViewActivity);
 
-        if (TextUtils.isEmpty(firstking) && TextUtils.isEmpty(secondkind)) {
+        if (TextUtils.isEmpty(firstkind) && TextUtils.isEmpty(secondkind)) {
             id_loginSelect_page1_more.setVisibility(View.VISIBLE);
             id_loginSelect_page1_quick.setVisibility(View.VISIBLE);
             id_loginSelect_page1_phone.setVisibility(View.VISIBLE);
             id_loginSelect_page1_wx.setVisibility(View.VISIBLE);
-        } else if (TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstking)) {
+        } else if (TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstkind)) {
             id_loginSelect_page1_more.setVisibility(View.GONE);
-            String[] firstStrings = firstking.split(",");
+            String[] firstStrings = firstkind.split(",");
             id_loginSelect_page1_quick.setVisibility(View.GONE);
             id_loginSelect_page1_phone.setVisibility(View.GONE);
             id_loginSelect_page1_wx.setVisibility(View.GONE);
@@ -534,9 +534,9 @@ public class LoginViewHandler implements View.OnClickListener {
                 }
             }
 
-        } else if (!TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstking)) {
+        } else if (!TextUtils.isEmpty(secondkind) && !TextUtils.isEmpty(firstkind)) {
             id_loginSelect_page1_more.setVisibility(View.VISIBLE);
-            String[] firstStrings = firstking.split(",");
+            String[] firstStrings = firstkind.split(",");
             id_loginSelect_page1_quick.setVisibility(View.GONE);
             id_loginSelect_page1_phone.setVisibility(View.GONE);
             id_loginSelect_page1_wx.setVisibility(View.GONE);
@@ -553,14 +553,14 @@ public class LoginViewHandler implements View.OnClickListener {
             }
 
         }
-        LogUtil.i(TAG, firstking + "=========" + secondkind);
+        LogUtil.i(TAG, firstkind + "=========" + secondkind);
 
 
         //========================================登陆界面七ListView显示的数据=========================================
         //历史账号名字列表
         LayoutInflater layoutInflater = LayoutInflater.from(loginViewActivity);
         historicalUsernameView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_listview_pop", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-        historicalUsernames = (ListView) historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        historicalUsernames = historicalUsernameView.findViewById(AppUtil.getIdByName("id_layoutlistviewpop_lv", "id", loginViewActivity.getPackageName(), loginViewActivity));
 
         initEvent();
 
@@ -641,7 +641,7 @@ public class LoginViewHandler implements View.OnClickListener {
                 LayoutInflater layoutInflater = LayoutInflater.from(loginViewActivity);
 
                 View autoLoginView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_touristalert", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-                Button id_layout_touristalert_quick_false = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                Button id_layout_touristalert_quick_false = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_false", "id", loginViewActivity.getPackageName(), loginViewActivity));
                 id_layout_touristalert_quick_false.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -649,7 +649,7 @@ public class LoginViewHandler implements View.OnClickListener {
                     }
                 });
 
-                Button id_layout_touristalert_quick_true = (Button) autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                Button id_layout_touristalert_quick_true = autoLoginView.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", loginViewActivity.getPackageName(), loginViewActivity));
                 id_layout_touristalert_quick_true.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -763,16 +763,16 @@ public class LoginViewHandler implements View.OnClickListener {
             id_loginselect_page3_iv_eye_open.setVisibility(View.VISIBLE);
             id_loginselect_page3_iv_eye_close.setVisibility(View.GONE);
             id_loginselect_page3_et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            Editable etable = id_loginselect_page3_et_psw.getText();
-            Selection.setSelection(etable, etable.length());
+            Editable editable = id_loginselect_page3_et_psw.getText();
+            Selection.setSelection(editable, editable.length());
         }
 
         if (v.getId() == AppUtil.getIdByName("id_loginselect_page3_iv_eye_open", "id", loginViewActivity.getPackageName(), loginViewActivity)) {
             id_loginselect_page3_iv_eye_close.setVisibility(View.VISIBLE);
             id_loginselect_page3_iv_eye_open.setVisibility(View.GONE);
             id_loginselect_page3_et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            Editable etable = id_loginselect_page3_et_psw.getText();
-            Selection.setSelection(etable, etable.length());
+            Editable editable = id_loginselect_page3_et_psw.getText();
+            Selection.setSelection(editable, editable.length());
         }
 
         //第四个界面按钮操作
@@ -2125,13 +2125,13 @@ public class LoginViewHandler implements View.OnClickListener {
                             } else if (hasRegistered.equals("0")) {
                             }
 
-                            String WxUsername = data.getString("username")+ "&2";
-                            AppUtil.setHisUsernamePsw(loginViewActivity,WxUsername,WxUsername);
+                            String wxHisUsername = data.getString("username")+ "&2";
+                            AppUtil.setHisUsernamePsw(loginViewActivity,wxHisUsername,wxHisUsername);
 
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            if (hisUsernameLists.contains(wxHisUsername)) {
+                                hisUsernameLists.remove(wxHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, wxHisUsername);
 
                             AppUtil.setOtherLogin(loginViewActivity, "Y");
 
@@ -2243,13 +2243,13 @@ public class LoginViewHandler implements View.OnClickListener {
                             AppUtil.setUserid(loginViewActivity,data.getString("userid"));
                             AppUtil.setToken(loginViewActivity,data.getString("token"));
 
-                            String WxUsername = accountUsername+ "&3";
-                            AppUtil.setHisUsernamePsw(loginViewActivity,WxUsername,accountPsw);
+                            String accountHisUsername = accountUsername+ "&3";
+                            AppUtil.setHisUsernamePsw(loginViewActivity,accountHisUsername,accountPsw);
 
-                            if (hisUsernameLists.contains(WxUsername)) {
-                                hisUsernameLists.remove(WxUsername);
+                            if (hisUsernameLists.contains(accountHisUsername)) {
+                                hisUsernameLists.remove(accountHisUsername);
                             }
-                            hisUsernameLists.add(0, WxUsername);
+                            hisUsernameLists.add(0, accountHisUsername);
 
                             AppUtil.setIsAutoLogin(loginViewActivity,true);
                             if (sdkResultCallBack != null) {
@@ -2294,8 +2294,8 @@ public class LoginViewHandler implements View.OnClickListener {
      */
     public void showChangeAccountPopWhenManualLogin(int loginType,String username,String loginpass,final String loginTypeParams,Bundle bundle,final SdkResultCallBack sdkResultCallBack){
 
-        View hand_layout_changeaccount_pop = loginViewActivity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-        final PopupWindow changeAccountPop = new PopupWindow(hand_layout_changeaccount_pop, DeviceConfig.getWpi(loginViewActivity) - DeviceConfig.getWpi(loginViewActivity) / 3, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        View changeAccountPopView = loginViewActivity.getLayoutInflater().inflate(AppUtil.getIdByName("hand_layout_changeaccount_pop", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
+        final PopupWindow changeAccountPop = new PopupWindow(changeAccountPopView, DeviceConfig.getWpi(loginViewActivity) - DeviceConfig.getWpi(loginViewActivity) / 3, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
         // 设置PopupWindow的触摸和背景
         changeAccountPop.setTouchable(true);
@@ -2303,13 +2303,13 @@ public class LoginViewHandler implements View.OnClickListener {
         changeAccountPop.setBackgroundDrawable(new BitmapDrawable(loginViewActivity.getResources(), (Bitmap) null));
         changeAccountPop.setAnimationStyle(AppUtil.getIdByName("hand_changeaccount_pop_anim", "style", loginViewActivity.getPackageName(), loginViewActivity));
 
-        TextView id_layout_changeaccount_pop_tv_username = (TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        TextView id_layout_changeaccount_pop_tv_username = changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv_username", "id", loginViewActivity.getPackageName(), loginViewActivity));
         id_layout_changeaccount_pop_tv_username.setText(username);
 
-        TextView textView = (TextView) hand_layout_changeaccount_pop.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
-        textView.setFocusable(true);
-        textView.setClickable(true);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView changeAccountTv = changeAccountPopView.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", loginViewActivity.getPackageName(), loginViewActivity));
+        changeAccountTv.setFocusable(true);
+        changeAccountTv.setClickable(true);
+        changeAccountTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -2452,19 +2452,17 @@ public class LoginViewHandler implements View.OnClickListener {
                     Toast.makeText(loginViewActivity, "你输入的字数已经超过了限制！",
                             Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
-                    id_loginselect_page5_et_setpsw.setSelection(tempSelection);
+                    id_loginselect_page5_et_setpsw.setSelection(editStart);
                 }
 
                 id_loginselect_page5_iv_reset.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(onChangeTemp)) {
-                    final boolean flag = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】\u2018；：”“'。，、？]+");
-                    if (!flag) {
+                    final boolean isValid = regexUtil.validatePattern(onChangeTemp.toString(), "^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】\u2018；：”“'。，、？]+");
+                    if (!isValid) {
                         ToastUtils.showToast(loginViewActivity, "不能包含非法字符");
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
-                        id_loginselect_page5_et_setpsw.setSelection(tempSelection);
+                        id_loginselect_page5_et_setpsw.setSelection(editStart);
                     }
 
                 } else {
@@ -2546,9 +2544,9 @@ public class LoginViewHandler implements View.OnClickListener {
             if (null == convertView) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(loginViewActivity, AppUtil.getIdByName("hand_layout_changeaccount_name_list", "layout", loginViewActivity.getPackageName(), loginViewActivity), null);
-                viewHolder.icon = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
-                viewHolder.textView = (TextView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
-                viewHolder.imageView = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                viewHolder.icon = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_icon", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                viewHolder.textView = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", loginViewActivity.getPackageName(), loginViewActivity));
+                viewHolder.imageView = convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", loginViewActivity.getPackageName(), loginViewActivity));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -33,7 +33,6 @@ import com.meltavio.sdk.library.app.SdkHandler;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.AppConfig;
 import com.meltavio.sdk.library.config.DeviceConfig;
-import com.meltavio.sdk.library.dengluzhuce.activity.SettingActivity;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.LogUtil;
 import com.meltavio.sdk.library.utils.NetUtils;
@@ -43,7 +42,7 @@ import com.meltavio.sdk.library.widget.ProgressDialog;
 @SuppressLint("HandlerLeak")
 public class SettingViewHandler implements View.OnClickListener {
 
-	private static final String TAG = SettingActivity.class.getSimpleName();
+	private static final String TAG = SettingViewHandler.class.getSimpleName();
 	private static SdkResultCallBack backToGameLoginCallBack;
 	private static volatile SettingViewHandler instance = null;
 	private Activity settingViewActivity;
@@ -170,12 +169,12 @@ public class SettingViewHandler implements View.OnClickListener {
 	}
 
 	public void initView() {
-		id_setting_fl = (FrameLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_fl", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_fl = settingView.findViewById(AppUtil.getIdByName("id_setting_fl", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
 		//添加推荐试图查找
-		id_setting_ll_tuijian =(LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_tuijian = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_tuijian = (ImageView) settingView
+		id_setting_ll_tuijian =settingView.findViewById(AppUtil.getIdByName("id_setting_ll_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_tuijian = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_tuijian = settingView
 				.findViewById(AppUtil.getIdByName("id_setting_iv_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity));
 	    
 		
@@ -185,33 +184,33 @@ public class SettingViewHandler implements View.OnClickListener {
 		}else{		id_setting_ll_tuijian.setVisibility(View.GONE);
 	    
 		}
-		id_setting_ll_libao = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_libao = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_libao = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_libao = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_libao = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_libao = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_libao", "id", settingViewActivity.getPackageName(), settingViewActivity));
 				
 		
-		id_setting_ll_gongjv = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_gongjv = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_gongjv = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_gongjv = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_gongjv = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_gongjv = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
-		id_setting_ll_help = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_help = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_help = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_help = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_help = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_help = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_help", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
-		id_setting_ll_shimingzhi = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_shimingzhi = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_shimingzhi = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_shimingzhi = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_shimingzhi = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_shimingzhi = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		
-		id_setting_title = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_ll_mime = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_tv_usercenter = (TextView) settingView.findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_usercenter = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
-		id_setting_iv_back = (ImageView) settingView.findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_title = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_title", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_mime = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_mime", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_tv_usercenter = settingView.findViewById(AppUtil.getIdByName("id_setting_tv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_usercenter = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_iv_back = settingView.findViewById(AppUtil.getIdByName("id_setting_iv_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		id_setting_iv_back.setOnClickListener(this);
 		
 
 
-		id_setting_ll_back = (LinearLayout) settingView.findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
+		id_setting_ll_back = settingView.findViewById(AppUtil.getIdByName("id_setting_ll_back", "id", settingViewActivity.getPackageName(), settingViewActivity));
 		id_setting_ll_back.setOnClickListener(this);
 				
 		// This WebView is created with software layers like the others but is never added to the
@@ -323,7 +322,7 @@ public class SettingViewHandler implements View.OnClickListener {
 	 * Returns every tab to its grey, unselected look and hides the back button. Each tab handler
 	 * calls this before highlighting itself.
 	 */
-	private void resertSatu() {
+	private void resetStatus() {
 
         id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("hand_setting_tuijian_default", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 		id_setting_tv_tuijian.setTextColor(Color.parseColor("#a9a8a7"));
@@ -354,7 +353,7 @@ public class SettingViewHandler implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == AppUtil.getIdByName("id_setting_iv_usercenter", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
 					
-				resertSatu();
+				resetStatus();
 				id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("hand_home_icon_click", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 				id_setting_tv_usercenter.setTextColor(Color.parseColor("#FA8A0C"));
 				tuijianOneClickFlag=true;
@@ -399,7 +398,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_libao", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-           resertSatu();
+           resetStatus();
             tuijianOneClickFlag=true;
             usercenterOneClickFlag=true;
             shimingzhiOneClickFlag=true;
@@ -468,7 +467,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_gongjv", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-		    resertSatu();
+		    resetStatus();
 		    
 			id_setting_iv_gongjv.setImageResource(AppUtil.getIdByName("hand_luntan_tb", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 			id_setting_tv_gongjv.setTextColor(Color.parseColor("#FA8A0C"));
@@ -528,7 +527,7 @@ public class SettingViewHandler implements View.OnClickListener {
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_help", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-			resertSatu();
+			resetStatus();
 			tuijianOneClickFlag=true;
 			usercenterOneClickFlag=true;
 			libaoOneClickFlag = true;
@@ -613,7 +612,7 @@ public class SettingViewHandler implements View.OnClickListener {
 
 		 	
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", settingViewActivity.getPackageName(), settingViewActivity)) {
-			resertSatu();
+			resetStatus();
 			tuijianOneClickFlag=true;
 			usercenterOneClickFlag=true;
 			libaoOneClickFlag = true;
@@ -712,7 +711,7 @@ public class SettingViewHandler implements View.OnClickListener {
 
 	        //添加推荐按钮点击事件
 		    if(v.getId() == AppUtil.getIdByName("id_setting_ll_tuijian", "id", settingViewActivity.getPackageName(), settingViewActivity)){
-		    	resertSatu();
+		    	resetStatus();
 				
 					id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("hand_setting_tuijian_click", "mipmap", settingViewActivity.getPackageName(), settingViewActivity));
 					id_setting_tv_tuijian.setTextColor(Color.parseColor("#FA8A0C"));
@@ -872,8 +871,8 @@ public class SettingViewHandler implements View.OnClickListener {
 				&& base.getPort() == page.getPort();
 	}
 
-	public static void setBackToGameLoginCallBack(SdkResultCallBack _sdkResultCallBack) {
-		backToGameLoginCallBack = _sdkResultCallBack;
+	public static void setBackToGameLoginCallBack(SdkResultCallBack callBack) {
+		backToGameLoginCallBack = callBack;
 	}
     //调用下载
 	class WebviewDownLoadListenerImpl implements DownloadListener {
@@ -922,7 +921,7 @@ public class SettingViewHandler implements View.OnClickListener {
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(60);
+						Thread.sleep(60);
 						settingDialog.dismiss();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -958,7 +957,7 @@ public class SettingViewHandler implements View.OnClickListener {
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(60);
+						Thread.sleep(60);
 						settingDialog.dismiss();
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -88,7 +88,7 @@ public class OtherViewHandler {
 
 	public void helpViewDialogOnCreate(String target) {
 		// 帮助界面
-		WebView id_help_wv = (WebView) otherView.findViewById(AppUtil.getIdByName("id_help_wv", "id",
+		WebView id_help_wv = otherView.findViewById(AppUtil.getIdByName("id_help_wv", "id",
 				otherViewActivity.getPackageName(), otherViewActivity));
 		id_help_wv.setWebViewClient(new WebViewClient());
 		id_help_wv.setWebChromeClient(new WebChromeClient() {
@@ -121,7 +121,7 @@ public class OtherViewHandler {
 		            String description, String failingUrl) {  
 		        view.loadUrl("file:///android_asset/html/nerworkError.html");
 		    }  });
-		id_help_wv.addJavascriptInterface(new LoginJs(), "usercenter");
+		id_help_wv.addJavascriptInterface(new HelpJs(), "usercenter");
 		if (target != null) {
 			if (target.equals("help")) {
 				id_help_wv.loadUrl(AppConfig.BASE_URL
@@ -147,7 +147,7 @@ public class OtherViewHandler {
 
 	}
 
-	class LoginJs {
+	class HelpJs {
 
 		@JavascriptInterface
 		public void okSetting() {
