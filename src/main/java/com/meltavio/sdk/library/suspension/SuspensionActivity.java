@@ -59,14 +59,14 @@ public class SuspensionActivity extends Activity implements View.OnClickListener
         mContentLlId = AppUtil.getIdByName("hand_suspension_content_ll", "id", getPackageName(), getApplicationContext());
         mEmptyLlId = AppUtil.getIdByName("hand_suspension_empty_ll", "id", getPackageName(), getApplicationContext());
 
-        mCloseIv = ((ImageView) findViewById(mCloseIvId));
-        mWebViewPb = ((ProgressBar) findViewById(AppUtil.getIdByName("hand_suspension_pb", "id", getPackageName(), getApplicationContext())));
-        mEmptyLl = ((LinearLayout) findViewById(mEmptyLlId));
+        mCloseIv = findViewById(mCloseIvId);
+        mWebViewPb = findViewById(AppUtil.getIdByName("hand_suspension_pb", "id", getPackageName(), getApplicationContext()));
+        mEmptyLl = findViewById(mEmptyLlId);
 
         mCloseIv.setOnClickListener(this);
         mEmptyLl.setOnClickListener(this);
 
-        mWebView = ((WebView) findViewById(AppUtil.getIdByName("hand_suspension_wb", "id", getPackageName(), getApplicationContext())));
+        mWebView = findViewById(AppUtil.getIdByName("hand_suspension_wb", "id", getPackageName(), getApplicationContext()));
         mWebView.setWebViewClient(new GiftWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());
         //设置WebView属性
