@@ -45,21 +45,21 @@ public class SuspensionView extends View {
     }
 
     public void showStyle(int style) {
-        String mDrawble;//指定显示的图标
+        String drawableName;//指定显示的图标
         if (style == LEFT) {
-            mDrawble = "hand_gift_icon_left";
+            drawableName = "hand_gift_icon_left";
             width = ScreenSizeUtil.dp2px(HIDE_SIZE);
             Log.e(TAG, "LEFT: " + width);
         } else if (style == RIGHT) {
-            mDrawble = "hand_gift_icon_right";
+            drawableName = "hand_gift_icon_right";
             width = ScreenSizeUtil.dp2px(HIDE_SIZE);
             Log.e(TAG, "RIGHT: " + width);
         } else {
-            mDrawble = "hand_gift_icon";
+            drawableName = "hand_gift_icon";
             width = ScreenSizeUtil.dp2px(FIXED_SIZE);
         }
 
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AppUtil.getIdByName(mDrawble, "mipmap", getContext().getPackageName(), getContext()));
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AppUtil.getIdByName(drawableName, "mipmap", getContext().getPackageName(), getContext()));
         height = ScreenSizeUtil.dp2px(FIXED_SIZE);
         this.bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         Log.e(TAG, "showStyle: " + width + ",height" + height);
