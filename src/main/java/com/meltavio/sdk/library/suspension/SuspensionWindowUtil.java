@@ -132,7 +132,7 @@ public class SuspensionWindowUtil {
                     }
                     if (moveX != startX) {
                         //拖动过，执行贴边动画
-                        starAnim((int) moveX, (int) endX, direction);
+                        startAnim((int) moveX, (int) endX, direction);
                     }
                     if (Math.abs(startX - moveX) > 5) {
                         return true;
@@ -140,10 +140,10 @@ public class SuspensionWindowUtil {
                         return false;
                     }
                 case MotionEvent.ACTION_MOVE:
-                    float moveX = motionEvent.getRawX() - this.moveX;
-                    float moveY = motionEvent.getRawY() - this.moveY;
-                    layoutParams.x += moveX;
-                    layoutParams.y += moveY;
+                    float dx = motionEvent.getRawX() - this.moveX;
+                    float dy = motionEvent.getRawY() - this.moveY;
+                    layoutParams.x += dx;
+                    layoutParams.y += dy;
                     windowManager.updateViewLayout(suspensionView, layoutParams);
                     this.moveX = motionEvent.getRawX();
                     this.moveY = motionEvent.getRawY();
@@ -157,8 +157,8 @@ public class SuspensionWindowUtil {
     /**
      * 实现贴边
      */
-    private void starAnim(int startX, final int endX, final int direction) {
-        Log.e(TAG, "starAnim: " + endX);
+    private void startAnim(int startX, final int endX, final int direction) {
+        Log.e(TAG, "startAnim: " + endX);
         if (valueAnimator != null) {
             valueAnimator.cancel();
             valueAnimator = null;
@@ -204,7 +204,7 @@ public class SuspensionWindowUtil {
                     public void run() {
                         boolean isLeft = (direction == LEFT);
                         suspensionView.showStyle(isLeft ? 1 : 2);
-                        if (!isLeft) starAnim(mRecordRightXLocation, mRecordRightXLocation, direction);
+                        if (!isLeft) startAnim(mRecordRightXLocation, mRecordRightXLocation, direction);
                     }
                 });
             }
