@@ -127,16 +127,16 @@ public class FloatWindowManager {
 	}
 
 	public static boolean isWindowShowing() {
-		return moveView != null ? true : false;
+		return moveView != null;
 	}
 
 	/**
 	 * There is no null check on moveView or mWindowManager. Any resulting exception is caught and
 	 * printed.
 	 */
-	public static void updateWindow(LayoutParams mLayoutParams) {
+	public static void updateWindow(LayoutParams layoutParams) {
 		try {
-			mWindowManager.updateViewLayout(moveView, mLayoutParams);
+			mWindowManager.updateViewLayout(moveView, layoutParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -145,7 +145,7 @@ public class FloatWindowManager {
 	private static WindowManager getWindowManager(Context context) {
 		if (mWindowManager == null) {
 			mWindowManager = (WindowManager) context
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 		}
 		return mWindowManager;
 	}
