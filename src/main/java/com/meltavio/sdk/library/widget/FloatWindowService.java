@@ -30,7 +30,7 @@ public class FloatWindowService extends Service {
 	private volatile boolean destroyed;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -163,9 +163,9 @@ public class FloatWindowService extends Service {
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			List<RunningTaskInfo> runningTaskInfos = manager
 					.getRunningTasks(1);
-			RunningTaskInfo tack = runningTaskInfos.get(0);
-			String packgename = tack.topActivity.getPackageName();
-			if (getPackageName().equals(packgename)) {
+			RunningTaskInfo task = runningTaskInfos.get(0);
+			String packageName = task.topActivity.getPackageName();
+			if (getPackageName().equals(packageName)) {
 				return true;
 			} else {
 				return false;
@@ -205,10 +205,10 @@ public class FloatWindowService extends Service {
 
 			List<RunningTaskInfo> runningTaskInfos = manager
 					.getRunningTasks(1);
-			RunningTaskInfo tack = runningTaskInfos.get(0);
-			String packgename = tack.topActivity.getPackageName();
+			RunningTaskInfo task = runningTaskInfos.get(0);
+			String packageName = task.topActivity.getPackageName();
 
-			if (getPackageName().equals(packgename)) {
+			if (getPackageName().equals(packageName)) {
 				return true;
 			} else {
 				return false;

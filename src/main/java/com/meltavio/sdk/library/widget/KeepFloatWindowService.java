@@ -86,7 +86,7 @@ public class KeepFloatWindowService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Binding clients get the stub, which can start or stop FloatWindowService remotely.
 		return strongService;
 	}
