@@ -132,11 +132,11 @@ public class MoveView extends LinearLayout {
         rotaAnimation.setInterpolator(new LinearInterpolator());
         // showLayout and leftLayout are both looked up with the same resource name.
         showLayout = findViewById(AppUtil.getIdByName("eefn_wm_l_layout", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        leftText = (TextView) findViewById(AppUtil.getIdByName("leftText", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        rightText = (TextView) findViewById(AppUtil.getIdByName("rightText", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        leftText = findViewById(AppUtil.getIdByName("leftText", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        rightText = findViewById(AppUtil.getIdByName("rightText", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         leftLayout = findViewById(AppUtil.getIdByName("eefn_wm_l_layout", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-        move = (ImageView) findViewById(AppUtil.getIdByName("move", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        move = findViewById(AppUtil.getIdByName("move", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         move.setVisibility(View.VISIBLE);
         move.setOnFocusChangeListener(new MoveFocusChangeListener());
         move.setFocusableInTouchMode(true);//点击可以获取焦点
