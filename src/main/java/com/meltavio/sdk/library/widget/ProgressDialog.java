@@ -87,15 +87,12 @@ public class ProgressDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(
                 AppUtil.getIdByName("hand_progress_dialog_left", "layout", context.getPackageName(), context), null);
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(view, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The message view exists only after onCreate, which runs on the first show. setMessage
 		// calls made before that are ignored.
-		id_layout_progress_msg = (TextView) view
+		id_layout_progress_msg = view
 				.findViewById(AppUtil.getIdByName("id_layout_progress_msg", "id", context.getPackageName(), context));
 
 	}
