@@ -42,7 +42,7 @@ public class FloatViewHandler implements View.OnTouchListener {
     public float yInView; 
     private float xInScreen;
     private float xLastInScreen;
-    private float yLastInSrreen;  
+    private float yLastInScreen;  
     public float yInScreen; 
     private float xDownInScreen;  
     private float yDownInScreen;  
@@ -258,7 +258,7 @@ public class FloatViewHandler implements View.OnTouchListener {
 	            // are used on ACTION_UP to tell a tap from a drag; the "down" coordinates are
 	            // advanced on each move.
 	            xLastInScreen = event.getRawX(); 
-	            yLastInSrreen = event.getRawY(); 
+	            yLastInScreen = event.getRawY(); 
 	            xDownInScreen = event.getRawX();  
 	            yDownInScreen = event.getRawY();  
 	            xInScreen = event.getRawX();  
@@ -288,7 +288,7 @@ public class FloatViewHandler implements View.OnTouchListener {
 	        	v.clearAnimation();
 	        	FrameLayout.LayoutParams  lp;
 	        	// Barely moved: treat as a tap and open the menu
-	        	if (Math.abs(xInScreen-xLastInScreen) < 10&&Math.abs(yInScreen-yLastInSrreen)<10) {
+	        	if (Math.abs(xInScreen-xLastInScreen) < 10&&Math.abs(yInScreen-yLastInScreen)<10) {
 	        		// Saved before the menu opens because initFloatMenuPop anchors the popup at
 	        		// the stored location, not at the view's current position.
 	        		saveFloatViewLocation(layoutFloatView.getLeft(), layoutFloatView.getTop());

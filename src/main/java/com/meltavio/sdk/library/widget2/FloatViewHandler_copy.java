@@ -36,7 +36,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	private float xInView;
 	public float yInView;
 	private float xLastInScreen;//最后触摸点x坐标
-	private float yLastInSrreen;//最后触摸点y坐标
+	private float yLastInScreen;//最后触摸点y坐标
 	private Animation rotaAnimation;
 	private static volatile FloatViewHandler_copy instance =null;
 	
@@ -243,7 +243,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 
 				//记录最后图片在窗体的位置
 				xLastInScreen = event.getRawX();
-				yLastInSrreen = event.getRawY();
+				yLastInScreen = event.getRawY();
 
 				xDownInScreen = event.getRawX();
 				yDownInScreen = event.getRawY();
@@ -296,7 +296,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 				v.clearAnimation();
 				// A gesture moving under 10 px on both axes from the down point counts as a tap
 				// and opens the settings view; the release still snaps the view to an edge.
-				if (Math.abs(xInScreen-xLastInScreen)<10&&Math.abs(yInScreen-yLastInSrreen)<10) {
+				if (Math.abs(xInScreen-xLastInScreen)<10&&Math.abs(yInScreen-yLastInScreen)<10) {
 					SettingViewHandler.getInstance().show(floatViewActivity);
 				}
 				FrameLayout.LayoutParams layoutParams_up = (android.widget.FrameLayout.LayoutParams) layoutFloatView.getLayoutParams();
