@@ -72,7 +72,7 @@ public class FloatViewHandler implements View.OnTouchListener {
 		try {
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layoutFloatView = inflater.inflate(AppUtil.getIdByName("hand_online_layout_view_float", "layout", activity.getPackageName(),activity),null);
-			floatView = (ImageView)layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(),activity));
+			floatView = layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(),activity));
 			rotaAnimation = AnimationUtils.loadAnimation(activity, AppUtil.getIdByName("hand_pj_loading_anim", "anim", activity.getPackageName(),activity));
 			rotaAnimation.setInterpolator(new LinearInterpolator());
 		} catch (Exception e) {
@@ -248,8 +248,6 @@ public class FloatViewHandler implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		try {
-			final int x = (int) event.getRawX();
-	        final int y = (int) event.getRawY();
 	        switch(event.getAction() & MotionEvent.ACTION_MASK){
 	        case MotionEvent.ACTION_DOWN: 
 	        	xInView = event.getX(); 

@@ -63,7 +63,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	private void initView(Activity activity){
 		LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutFloatView=inflater.inflate(AppUtil.getIdByName("hand_online_layout_view_float", "layout", activity.getPackageName(), activity), null);
-		floatView=(ImageView)layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
+		floatView=layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
 		rotaAnimation=AnimationUtils.loadAnimation(activity, AppUtil.getIdByName("hand_pj_loading_anim", "anim", activity.getPackageName(), activity));
 		rotaAnimation.setInterpolator(new LinearInterpolator());
 
@@ -228,8 +228,6 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		int xInScreen_int = (int) event.getRawX();
-		int yInScreen_int = (int) event.getRawY();
 		// Masking strips the pointer index so multi-touch down/up events map to the plain action
 		// codes.
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
