@@ -428,9 +428,9 @@ public class FloatViewHandler implements View.OnTouchListener {
 						// same object. Showing is delayed until the orientation matches the
 						// setting from AppUtil.getIsDoPortrait, where 1 means portrait.
 						Thread.sleep(100);
-						Configuration mConfiguration = activity.getResources().getConfiguration();
+						Configuration configuration = activity.getResources().getConfiguration();
 						// Wait until the screen orientation matches the configured one
-						while ((AppUtil.getIsDoPortrait(activity)!=1&&mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) || (AppUtil.getIsDoPortrait(activity)==1&&mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+						while ((AppUtil.getIsDoPortrait(activity)!=1&&configuration.orientation == Configuration.ORIENTATION_PORTRAIT) || (AppUtil.getIsDoPortrait(activity)==1&&configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
 							Thread.sleep(1000);
 						}
 					} catch (Exception e) {
