@@ -42,7 +42,7 @@ public class FloatViewConfig {
 	}
 
 	public static void setLastLocation_left(Context context, int location) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 		editor.putInt("LASTLOCATION_LEFT", location);
 		// commit() writes synchronously and blocks the calling thread until the value is on disk.
@@ -50,21 +50,21 @@ public class FloatViewConfig {
 	}
 
 	public static int getLastLocation_left(Context context) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		// With no saved value this returns minus FLOATVIEW_SIZE, a sentinel no saved position can
 		// be mistaken for unless a caller stores that same negative number.
 		return uiState.getInt("LASTLOCATION_LEFT", -FloatViewHandler.FLOATVIEW_SIZE);
 	}
 
 	public static void setLastLocation_top(Context context, int location) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 		editor.putInt("LASTLOCATION_TOP", location);
 		editor.commit();
 	}
 
 	public static int getLastLocation_top(Context context) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		return uiState.getInt("LASTLOCATION_TOP", -FloatViewHandler.FLOATVIEW_SIZE);
 	}
 

@@ -43,7 +43,7 @@ public class FloatViewConfig_copy {
 	}
 
 	public static void setLastLocation_left(Context context, int location) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 		editor.putInt("LASTLOCATION_LEFT", location);
 		// commit() blocks until written; both setters store left and top separately, so a crash
@@ -52,21 +52,21 @@ public class FloatViewConfig_copy {
 	}
 
 	public static int getLastLocation_left(Context context) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		// Missing key yields minus FLOATVIEW_SIZE, which callers can test to tell "never saved"
 		// apart from a real position.
 		return uiState.getInt("LASTLOCATION_LEFT", -FloatViewHandler.FLOATVIEW_SIZE);
 	}
 
 	public static void setLastLocation_top(Context context, int location) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 		editor.putInt("LASTLOCATION_TOP", location);
 		editor.commit();
 	}
 
 	public static int getLastLocation_top(Context context) {
-		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, 0);
+		SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
 		return uiState.getInt("LASTLOCATION_TOP", -FloatViewHandler.FLOATVIEW_SIZE);
 	}
 
