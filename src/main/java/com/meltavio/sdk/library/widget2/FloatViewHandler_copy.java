@@ -98,9 +98,9 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	public void doFloatViewInitConfig(Activity activity){
 		// The cast assumes addContentView placed the layout in a FrameLayout, which is what gives
 		// it FrameLayout params here.
-		FrameLayout.LayoutParams floatViewLayoutParams2=(android.widget.FrameLayout.LayoutParams) layoutFloatView.getLayoutParams();
-		floatViewLayoutParams2.width=FrameLayout.LayoutParams.FILL_PARENT;
-		floatViewLayoutParams2.height=FrameLayout.LayoutParams.FILL_PARENT;
+		FrameLayout.LayoutParams floatViewLayoutParams=(android.widget.FrameLayout.LayoutParams) layoutFloatView.getLayoutParams();
+		floatViewLayoutParams.width=FrameLayout.LayoutParams.FILL_PARENT;
+		floatViewLayoutParams.height=FrameLayout.LayoutParams.FILL_PARENT;
 		LogUtil.i(TAG,FloatViewConfig.getLastLocation_left(floatViewActivity)+"=====aa======"+FloatViewConfig.getLastLocation_top(floatViewActivity));
 		// Falls back to the configured corner when nothing was saved (both values equal
 		// -FLOATVIEW_SIZE) or when the saved point lies more than half the view (40 px) off any
@@ -121,31 +121,31 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 			// fill the parent.
 			if (initLocation==1) {
 				//left_bottom
-				floatViewLayoutParams2.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
-				floatViewLayoutParams2.leftMargin=0;
+				floatViewLayoutParams.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.leftMargin=0;
 			}else if (initLocation==2) {
 				//right_bottom
-				floatViewLayoutParams2.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
-				floatViewLayoutParams2.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
 			}else if (initLocation==3) {
 				//right_top
-				floatViewLayoutParams2.topMargin=0;
-				floatViewLayoutParams2.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.topMargin=0;
+				floatViewLayoutParams.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
 			}else if (initLocation==4) {
 				//left_top
-				floatViewLayoutParams2.topMargin=0;
-				floatViewLayoutParams2.leftMargin=0;
+				floatViewLayoutParams.topMargin=0;
+				floatViewLayoutParams.leftMargin=0;
 			}
-			layoutFloatView.setLayoutParams(floatViewLayoutParams2);
+			layoutFloatView.setLayoutParams(floatViewLayoutParams);
 			doSomethingWhenShow();
 		}else{
 			//if last location of FloatView  is in screen, use the last location;
 	
 			
-			LogUtil.i(TAG,floatViewLayoutParams2.topMargin+"======floatViewLayoutParams2========"+floatViewLayoutParams2.leftMargin+"=="+floatView.getWidth()+"=="+floatView.getHeight());
-			floatViewLayoutParams2.topMargin=FloatViewConfig.getLastLocation_top(floatViewActivity);
-			floatViewLayoutParams2.leftMargin=FloatViewConfig.getLastLocation_left(floatViewActivity);
-			layoutFloatView.setLayoutParams(floatViewLayoutParams2);
+			LogUtil.i(TAG,floatViewLayoutParams.topMargin+"======floatViewLayoutParams2========"+floatViewLayoutParams.leftMargin+"=="+floatView.getWidth()+"=="+floatView.getHeight());
+			floatViewLayoutParams.topMargin=FloatViewConfig.getLastLocation_top(floatViewActivity);
+			floatViewLayoutParams.leftMargin=FloatViewConfig.getLastLocation_left(floatViewActivity);
+			layoutFloatView.setLayoutParams(floatViewLayoutParams);
 			
 			doSomethingWhenShow();
 		}	
