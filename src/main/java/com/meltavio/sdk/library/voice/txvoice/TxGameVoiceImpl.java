@@ -144,7 +144,7 @@ public class TxGameVoiceImpl implements SdkVoiceHandler {
 		// fallback is null if no upload has succeeded yet.
 		gCloudVoiceEngine.DownloadRecordedFile(
 				TextUtils.isEmpty(fileID) ? txGameVoiceNotify
-						.getUpdateFileID() : fileID, downloadFile
+						.getUploadFileID() : fileID, downloadFile
 						.getAbsolutePath(),
 				SdkVoiceConfig.SDKVOICECONS_TIMEOUT_5);
 	}

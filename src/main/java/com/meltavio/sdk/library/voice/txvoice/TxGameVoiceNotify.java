@@ -12,7 +12,7 @@ import com.tencent.gcloud.voice.IGCloudVoiceNotify;
  */
 public class TxGameVoiceNotify implements IGCloudVoiceNotify {
 
-	private String updateFileID;
+	private String uploadFileID;
 	private SdkVoiceCallBack sdkVoiceCallBack;
 
 	@Override
@@ -39,7 +39,7 @@ public class TxGameVoiceNotify implements IGCloudVoiceNotify {
 		// 11: 上传完成
 		if (code == 11) {
 			// The ID is kept so downloadVoice can be called with an empty fileID.
-			updateFileID = fileID;
+			uploadFileID = fileID;
 			Bundle bundle = new Bundle();
 			bundle.putString("fileID", fileID);
 			// Each handler below calls the callback without a null check. setSdkVoiceCallBack must
@@ -111,8 +111,8 @@ public class TxGameVoiceNotify implements IGCloudVoiceNotify {
 			String arg3) {
 	}
 
-	public String getUpdateFileID() {
-		return updateFileID;
+	public String getUploadFileID() {
+		return uploadFileID;
 	}
 
 	public void setSdkVoiceCallBack(SdkVoiceCallBack sdkVoiceCallBack) {
