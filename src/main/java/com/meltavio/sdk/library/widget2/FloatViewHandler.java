@@ -42,7 +42,7 @@ public class FloatViewHandler implements View.OnTouchListener {
     public float yInView; 
     private float xInScreen;
     private float xLastInScreen;
-    private float yLastInSrreen;  
+    private float yLastInScreen;  
     public float yInScreen; 
     private float xDownInScreen;  
     private float yDownInScreen;  
@@ -72,7 +72,7 @@ public class FloatViewHandler implements View.OnTouchListener {
 		try {
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layoutFloatView = inflater.inflate(AppUtil.getIdByName("hand_online_layout_view_float", "layout", activity.getPackageName(),activity),null);
-			floatView = (ImageView)layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(),activity));
+			floatView = layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(),activity));
 			rotaAnimation = AnimationUtils.loadAnimation(activity, AppUtil.getIdByName("hand_pj_loading_anim", "anim", activity.getPackageName(),activity));
 			rotaAnimation.setInterpolator(new LinearInterpolator());
 		} catch (Exception e) {
@@ -248,8 +248,6 @@ public class FloatViewHandler implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		try {
-			final int x = (int) event.getRawX();
-	        final int y = (int) event.getRawY();
 	        switch(event.getAction() & MotionEvent.ACTION_MASK){
 	        case MotionEvent.ACTION_DOWN: 
 	        	xInView = event.getX(); 
@@ -258,7 +256,7 @@ public class FloatViewHandler implements View.OnTouchListener {
 	            // are used on ACTION_UP to tell a tap from a drag; the "down" coordinates are
 	            // advanced on each move.
 	            xLastInScreen = event.getRawX(); 
-	            yLastInSrreen = event.getRawY(); 
+	            yLastInScreen = event.getRawY(); 
 	            xDownInScreen = event.getRawX();  
 	            yDownInScreen = event.getRawY();  
 	            xInScreen = event.getRawX();  
@@ -288,7 +286,7 @@ public class FloatViewHandler implements View.OnTouchListener {
 	        	v.clearAnimation();
 	        	FrameLayout.LayoutParams  lp;
 	        	// Barely moved: treat as a tap and open the menu
-	        	if (Math.abs(xInScreen-xLastInScreen) < 10&&Math.abs(yInScreen-yLastInSrreen)<10) {
+	        	if (Math.abs(xInScreen-xLastInScreen) < 10&&Math.abs(yInScreen-yLastInScreen)<10) {
 	        		// Saved before the menu opens because initFloatMenuPop anchors the popup at
 	        		// the stored location, not at the view's current position.
 	        		saveFloatViewLocation(layoutFloatView.getLeft(), layoutFloatView.getTop());
@@ -430,9 +428,9 @@ public class FloatViewHandler implements View.OnTouchListener {
 						// same object. Showing is delayed until the orientation matches the
 						// setting from AppUtil.getIsDoPortrait, where 1 means portrait.
 						Thread.sleep(100);
-						Configuration mConfiguration = activity.getResources().getConfiguration();
+						Configuration configuration = activity.getResources().getConfiguration();
 						// Wait until the screen orientation matches the configured one
-						while ((AppUtil.getIsDoPortrait(activity)!=1&&mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) || (AppUtil.getIsDoPortrait(activity)==1&&mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+						while ((AppUtil.getIsDoPortrait(activity)!=1&&configuration.orientation == Configuration.ORIENTATION_PORTRAIT) || (AppUtil.getIsDoPortrait(activity)==1&&configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
 							Thread.sleep(1000);
 						}
 					} catch (Exception e) {

@@ -36,7 +36,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	private float xInView;
 	public float yInView;
 	private float xLastInScreen;//最后触摸点x坐标
-	private float yLastInSrreen;//最后触摸点y坐标
+	private float yLastInScreen;//最后触摸点y坐标
 	private Animation rotaAnimation;
 	private static volatile FloatViewHandler_copy instance =null;
 	
@@ -63,7 +63,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	private void initView(Activity activity){
 		LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutFloatView=inflater.inflate(AppUtil.getIdByName("hand_online_layout_view_float", "layout", activity.getPackageName(), activity), null);
-		floatView=(ImageView)layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
+		floatView=layoutFloatView.findViewById(AppUtil.getIdByName("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
 		rotaAnimation=AnimationUtils.loadAnimation(activity, AppUtil.getIdByName("hand_pj_loading_anim", "anim", activity.getPackageName(), activity));
 		rotaAnimation.setInterpolator(new LinearInterpolator());
 
@@ -98,9 +98,9 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	public void doFloatViewInitConfig(Activity activity){
 		// The cast assumes addContentView placed the layout in a FrameLayout, which is what gives
 		// it FrameLayout params here.
-		FrameLayout.LayoutParams floatViewLayoutParams2=(android.widget.FrameLayout.LayoutParams) layoutFloatView.getLayoutParams();
-		floatViewLayoutParams2.width=FrameLayout.LayoutParams.FILL_PARENT;
-		floatViewLayoutParams2.height=FrameLayout.LayoutParams.FILL_PARENT;
+		FrameLayout.LayoutParams floatViewLayoutParams=(android.widget.FrameLayout.LayoutParams) layoutFloatView.getLayoutParams();
+		floatViewLayoutParams.width=FrameLayout.LayoutParams.FILL_PARENT;
+		floatViewLayoutParams.height=FrameLayout.LayoutParams.FILL_PARENT;
 		LogUtil.i(TAG,FloatViewConfig.getLastLocation_left(floatViewActivity)+"=====aa======"+FloatViewConfig.getLastLocation_top(floatViewActivity));
 		// Falls back to the configured corner when nothing was saved (both values equal
 		// -FLOATVIEW_SIZE) or when the saved point lies more than half the view (40 px) off any
@@ -121,31 +121,31 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 			// fill the parent.
 			if (initLocation==1) {
 				//left_bottom
-				floatViewLayoutParams2.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
-				floatViewLayoutParams2.leftMargin=0;
+				floatViewLayoutParams.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.leftMargin=0;
 			}else if (initLocation==2) {
 				//right_bottom
-				floatViewLayoutParams2.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
-				floatViewLayoutParams2.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.topMargin=DeviceConfig.getHpi(activity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
 			}else if (initLocation==3) {
 				//right_top
-				floatViewLayoutParams2.topMargin=0;
-				floatViewLayoutParams2.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
+				floatViewLayoutParams.topMargin=0;
+				floatViewLayoutParams.leftMargin=DeviceConfig.getWpi(floatViewActivity)-FLOATVIEW_SIZE;
 			}else if (initLocation==4) {
 				//left_top
-				floatViewLayoutParams2.topMargin=0;
-				floatViewLayoutParams2.leftMargin=0;
+				floatViewLayoutParams.topMargin=0;
+				floatViewLayoutParams.leftMargin=0;
 			}
-			layoutFloatView.setLayoutParams(floatViewLayoutParams2);
+			layoutFloatView.setLayoutParams(floatViewLayoutParams);
 			doSomethingWhenShow();
 		}else{
 			//if last location of FloatView  is in screen, use the last location;
 	
 			
-			LogUtil.i(TAG,floatViewLayoutParams2.topMargin+"======floatViewLayoutParams2========"+floatViewLayoutParams2.leftMargin+"=="+floatView.getWidth()+"=="+floatView.getHeight());
-			floatViewLayoutParams2.topMargin=FloatViewConfig.getLastLocation_top(floatViewActivity);
-			floatViewLayoutParams2.leftMargin=FloatViewConfig.getLastLocation_left(floatViewActivity);
-			layoutFloatView.setLayoutParams(floatViewLayoutParams2);
+			LogUtil.i(TAG,floatViewLayoutParams.topMargin+"======floatViewLayoutParams2========"+floatViewLayoutParams.leftMargin+"=="+floatView.getWidth()+"=="+floatView.getHeight());
+			floatViewLayoutParams.topMargin=FloatViewConfig.getLastLocation_top(floatViewActivity);
+			floatViewLayoutParams.leftMargin=FloatViewConfig.getLastLocation_left(floatViewActivity);
+			layoutFloatView.setLayoutParams(floatViewLayoutParams);
 			
 			doSomethingWhenShow();
 		}	
@@ -228,8 +228,6 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		int xInScreen_int = (int) event.getRawX();
-		int yInScreen_int = (int) event.getRawY();
 		// Masking strips the pointer index so multi-touch down/up events map to the plain action
 		// codes.
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
@@ -243,7 +241,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 
 				//记录最后图片在窗体的位置
 				xLastInScreen = event.getRawX();
-				yLastInSrreen = event.getRawY();
+				yLastInScreen = event.getRawY();
 
 				xDownInScreen = event.getRawX();
 				yDownInScreen = event.getRawY();
@@ -296,7 +294,7 @@ public class FloatViewHandler_copy implements View.OnTouchListener{
 				v.clearAnimation();
 				// A gesture moving under 10 px on both axes from the down point counts as a tap
 				// and opens the settings view; the release still snaps the view to an edge.
-				if (Math.abs(xInScreen-xLastInScreen)<10&&Math.abs(yInScreen-yLastInSrreen)<10) {
+				if (Math.abs(xInScreen-xLastInScreen)<10&&Math.abs(yInScreen-yLastInScreen)<10) {
 					SettingViewHandler.getInstance().show(floatViewActivity);
 				}
 				FrameLayout.LayoutParams layoutParams_up = (android.widget.FrameLayout.LayoutParams) layoutFloatView.getLayoutParams();
