@@ -67,7 +67,7 @@ public class LogFileUtil {
                 if(AppUtil.getIsDoOpenLogUpload(context)!=1){
                     return;//如果打开日志上传开关不为1 
                 }
-                if(method2(stringBuffer.toString())){
+                if(saveToFile(stringBuffer.toString())){
                     return;
                 }
                 FilePostWorker.getInstance().httpPost(context,logFile);
@@ -109,15 +109,15 @@ public class LogFileUtil {
 
     /**
      * 保存日志
-     * @param logConentStr
+     * @param logContent
      * @return 写入失败时返回 true
      */
-    public boolean method2(String logConentStr) {
+    public boolean saveToFile(String logContent) {
         FileOutputStream fos = null;
         boolean result = false;
         try {
             fos = new FileOutputStream(logFile, true);
-            fos.write(logConentStr.getBytes());
+            fos.write(logContent.getBytes());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             result = true;
