@@ -21,7 +21,7 @@ public class LogServerUtil {
 
     private Context context;
     private static volatile  LogServerUtil instance = null;
-    private MyThread myThread = new MyThread();
+    private PendingLogThread pendingLogThread = new PendingLogThread();
 
     List<RequestParams> requestParamsList = new ArrayList<>();
     private LogServerUtil() {
@@ -42,11 +42,11 @@ public class LogServerUtil {
     private int logSwitch_log = -1;
     private int logSwitch_file = -1;
     private int log_data_upload = -1;
-    public void setLogSwitch_log(int msg){
-        log_data_upload = msg;
+    public void setLogSwitch_log(int uploadSwitch){
+        log_data_upload = uploadSwitch;
         try {
-            if (msg == 1 && myThread != null && !myThread.isAlive()) {
-                myThread.start();
+            if (uploadSwitch == 1 && pendingLogThread != null && !pendingLogThread.isAlive()) {
+                pendingLogThread.start();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -152,19 +152,19 @@ public class LogServerUtil {
 
     }
 
-    public void logSdkStart(Context content1){
-        if(content1==null){
+    public void logSdkStart(Context context){
+        if(context==null){
             return;
         }
         MultiLogUtil.i("LogServerUtil","*******1************");
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("appId", AppUtil.getAppid(content1));
-        requestParams.put("channelId", AppUtil.getChannelId(content1));
+        requestParams.put("appId", AppUtil.getAppid(context));
+        requestParams.put("channelId", AppUtil.getChannelId(context));
         requestParams.put("deviceId",  TextUtils.isEmpty(CacheHandler.getInstance().getNewDeviceId()) ? "unknown" : CacheHandler.getInstance().getNewDeviceId());
         requestParams.put("tag","application");
         requestParams.put("content","welcome");
-        AppUtil_OuterAccess.doAppHttpClientPost("http://sdklog.example/sdk-log/api/gameLogNew",requestParams, new Handler(content1.getMainLooper()) {
+        AppUtil_OuterAccess.doAppHttpClientPost("http://sdklog.example/sdk-log/api/gameLogNew",requestParams, new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -172,7 +172,7 @@ public class LogServerUtil {
             }
         });
     }
-    class MyThread extends Thread {
+    class PendingLogThread extends Thread {
         @Override
         public void run() {
             if(requestParamsList!=null&&requestParamsList.size()>0){
