@@ -18,7 +18,7 @@ public class UpApkVersion {
 
 	private Context context;
 	
-	private static UpApkVersion mInstace = null;
+	private static UpApkVersion instance = null;
 	
 	private UpApkVersion(){
 		// nothing to do.
@@ -28,14 +28,14 @@ public class UpApkVersion {
 	 * Lazily created singleton. The field is not volatile, unlike WechatWorker's.
 	 */
 	public static UpApkVersion getInstance(){
-		if(mInstace == null){
+		if(instance == null){
 			synchronized(UpApkVersion.class){
-				if(mInstace == null){
-					mInstace = new UpApkVersion();
+				if(instance == null){
+					instance = new UpApkVersion();
 				}
 			}
 		}
-		return mInstace;
+		return instance;
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class UpApkVersion {
 	 */
 	public UpApkVersion init(Context context) {
 		this.context = context;
-		return mInstace;
+		return instance;
 	}
 
 	/**
