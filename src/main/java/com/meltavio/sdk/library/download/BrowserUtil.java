@@ -37,15 +37,15 @@ public class BrowserUtil {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View forceUpdateView = layoutInflater.inflate(AppUtil.getIdByName("hand_layout_update_force_browser", "layout", context.getPackageName(), context), null);
-        Button id_layout_update_true = (Button) forceUpdateView.findViewById(AppUtil.getIdByName("id_layout_update_true", "id", context.getPackageName(), context));
-        Button id_layout_update_false = (Button) forceUpdateView.findViewById(AppUtil.getIdByName("id_layout_update_false", "id", context.getPackageName(), context));
-        TextView id_tv_update_text = (TextView) forceUpdateView.findViewById(AppUtil.getIdByName("id_tv_update_text", "id", context.getPackageName(), context));
+        Button updateButton = forceUpdateView.findViewById(AppUtil.getIdByName("id_layout_update_true", "id", context.getPackageName(), context));
+        Button closeButton = forceUpdateView.findViewById(AppUtil.getIdByName("id_layout_update_false", "id", context.getPackageName(), context));
+        TextView updateText = forceUpdateView.findViewById(AppUtil.getIdByName("id_tv_update_text", "id", context.getPackageName(), context));
         if (isForceUpdate) {
-            id_tv_update_text.setText("检测到新版本，需要更新后\n才能继续游戏！");
+            updateText.setText("检测到新版本，需要更新后\n才能继续游戏！");
         } else {
-            id_tv_update_text.setText("检测到新版本！");
+            updateText.setText("检测到新版本！");
         }
-        id_layout_update_true.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -56,7 +56,7 @@ public class BrowserUtil {
             }
         });
 
-        id_layout_update_false.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateDialog.dismiss();
@@ -65,7 +65,7 @@ public class BrowserUtil {
 
         // A forced update hides the dismiss button, so the game cannot go on without updating.
         if (isForceUpdate) {
-            id_layout_update_false.setVisibility(View.GONE);
+            closeButton.setVisibility(View.GONE);
         }
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.setCancelable(false);
