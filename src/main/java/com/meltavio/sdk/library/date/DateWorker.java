@@ -55,11 +55,11 @@ public class DateWorker {
 
         // 获取当前的时间  
         Calendar calendar = Calendar.getInstance();
-        int mYear = calendar.get(Calendar.YEAR);
-        int mMonth = calendar.get(Calendar.MONTH) + 1;// 获取当前月份  
-        int mDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取当日期  
-        int mHour = calendar.get(Calendar.HOUR_OF_DAY);// 小时  
-        int mMinute = calendar.get(Calendar.MINUTE);// 分钟  
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;// 获取当前月份  
+        int day = calendar.get(Calendar.DAY_OF_MONTH);// 获取当日期  
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);// 小时  
+        int minute = calendar.get(Calendar.MINUTE);// 分钟  
 
 
         if (DateConf.YEAR != -1 && DateConf.MONTH != -1
@@ -69,8 +69,8 @@ public class DateWorker {
             // Any field being larger counts as a new day, but a later day in an earlier month (say
             // the 1st of March after the 31st of January) compares month first and still passes; a
             // new year with smaller month and day passes only through the year check.
-            if (mYear > DateConf.YEAR || mMonth > DateConf.MONTH
-                    || mDay > DateConf.DAY) {
+            if (year > DateConf.YEAR || month > DateConf.MONTH
+                    || day > DateConf.DAY) {
                 ISNEXTDAY = true;
             } else {
                 ISNEXTDAY = false;
@@ -82,22 +82,22 @@ public class DateWorker {
         }
 
 
-        DateConf.YEAR = mYear;
-        DateConf.MONTH = mMonth;
-        DateConf.DAY = mDay;
+        DateConf.YEAR = year;
+        DateConf.MONTH = month;
+        DateConf.DAY = day;
 
 
         try {
 
             Thread.sleep(1000 * 2);
 
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         // Within the first minute after midnight the loop polls every second instead of waiting
         // out the day.
-        if (mHour == 0 && mMinute < 1 && !ISNEXTDAY) {
+        if (hour == 0 && minute < 1 && !ISNEXTDAY) {
 
             try {
                 Thread.sleep(1000);
@@ -116,8 +116,8 @@ public class DateWorker {
                     // Sleeping the remaining hours and then the remaining minutes wakes near 23:59
                     // of the same day, e.g. 20:50 waits 3 h + 9 min; the next pass then falls in
                     // the one-second polling window after midnight.
-                    Thread.sleep(DateConf.hourMap.get(mHour));
-                    Thread.sleep(DateConf.minuteMap.get(mMinute));
+                    Thread.sleep(DateConf.hourMap.get(hour));
+                    Thread.sleep(DateConf.minuteMap.get(minute));
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
