@@ -58,8 +58,8 @@ public class AppUtil_OuterAccess {
 		return AppUtil.getAppkey(context);
 	}
 	
-	public static void setDataeyeId(Context context, String flag) {
-		AppUtil.setDataeyeId(context, flag);
+	public static void setDataeyeId(Context context, String dataeyeId) {
+		AppUtil.setDataeyeId(context, dataeyeId);
 	}
 	
 	public static String getChannelAppid(Context context) {
@@ -91,8 +91,7 @@ public class AppUtil_OuterAccess {
 	}
 	
 	public static int getIdByName(String idName, String type, String pName, Context context) {
-		int id = context.getResources().getIdentifier(idName, type, pName);
-		return id;
+		return context.getResources().getIdentifier(idName, type, pName);
 	}
 	
 	public static String getDataeyeId(Context context) {
@@ -142,8 +141,7 @@ public class AppUtil_OuterAccess {
 	public static int getWpi(Context context) {
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
         Display display = windowManager.getDefaultDisplay();  
-        int screenWidth = display.getWidth();
-        return screenWidth;
+        return display.getWidth();
 	}
 	
 	/**
@@ -152,8 +150,7 @@ public class AppUtil_OuterAccess {
 	public static int getHpi(Context context) {
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
         Display display = windowManager.getDefaultDisplay();  
-        int screenHeight = display.getHeight();
-        return screenHeight;
+        return display.getHeight();
 	}
 	
 	public static int getSysversion() {
@@ -251,17 +248,17 @@ public class AppUtil_OuterAccess {
 	}
 	
 	/**
-	 * Forwards to HttpRepeatUtil with the number of send attempts given by REPEAT_NUM.
+	 * Forwards to HttpRepeatUtil with the number of send attempts given by repeatNum.
 	 */
-	public static void httpRepeat(String url, RequestParams params, int REPEAT_NUM) {
-		HttpRepeatUtil.getInstance().sendRepeat(url, params, REPEAT_NUM);
+	public static void httpRepeat(String url, RequestParams params, int repeatNum) {
+		HttpRepeatUtil.getInstance().sendRepeat(url, params, repeatNum);
 	}
 	
 	/**
 	 * Same as httpRepeat, but the result is delivered to the given handler.
 	 */
-	public static void httpRepeat_single(String url, RequestParams params, int REPEAT_NUM, Handler handler) {
-		HttpRepeatUtil.getInstance().sendRepeat_single(url, params, REPEAT_NUM, handler);
+	public static void httpRepeat_single(String url, RequestParams params, int repeatNum, Handler handler) {
+		HttpRepeatUtil.getInstance().sendRepeat_single(url, params, repeatNum, handler);
 	}
 	
 	public static int getVersionCode(Context context) {
