@@ -211,7 +211,6 @@ public class AppUserActionMaster {
     //----------------------------------------------------分支实现--------
     // 1、注册用户
     private void actionRegister(HashMap<String, String> map) {
-        String s = map.get(AppUserActionConf.USERINFO_USERID);
         String accessMethod = map.get(AppUserActionConf.USERINFO_ACCESS_METHOD);
         // Only the exact string "1" counts as success; a missing key gives false.
         Boolean isSuccess = "1".equals(map.get(AppUserActionConf.USERINFO_ISSUCCESS));
@@ -293,7 +292,7 @@ public class AppUserActionMaster {
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getGdtAppSecretKey())) {
             // Cents are computed from the already truncated amount, for example "6.99" gives 600,
             // not 699.
-            int gdt_money = (int)(pay_amount*100);
+            int gdt_money = pay_amount*100;
             MultiLogUtil.i(TAG, "执行上报广点通金额:" + gdt_money);
             ActionUtils.onPurchase(content_type, content_name, content_id, content_num, pay_channel, pay_currency, gdt_money, pay_is_success);
         }
@@ -374,8 +373,7 @@ public class AppUserActionMaster {
         // Rounds to two decimals before scaling, for example 6.999 becomes "7.00" and then 700.
         // The cast truncates, so floating-point error can lose one cent.
         DecimalFormat df = new DecimalFormat("#.00");
-        int money = (int) (Double.valueOf(df.format(price)) * 100);
-        return money;
+        return (int) (Double.valueOf(df.format(price)) * 100);
     }
 
     private void baiduAction(String actionType, JSONObject jo) {
