@@ -11,7 +11,6 @@ public class DateUtil {
 	 */
 	public static String getCurDateTime() {
 		long currentTime = System.currentTimeMillis();
-		String str = DateFormat.format("yyyy-MM-dd kk.mm.ss", currentTime).toString();
-		return str;
+		return DateFormat.format("yyyy-MM-dd kk.mm.ss", currentTime).toString();
 	}
 }
