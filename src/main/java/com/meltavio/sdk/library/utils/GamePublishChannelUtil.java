@@ -6,30 +6,30 @@ public class GamePublishChannelUtil {
 	 * negatives.
 	 */
 	public static String getGamePublishChannel(int pChannel) {
-		String hand_channelid = "";
+		String channelName = "";
 		if(pChannel==0)
-			hand_channelid = "meltavio";
+			channelName = "meltavio";
 		else if(pChannel==2)
-			hand_channelid = "UC";
+			channelName = "UC";
 		else if(pChannel==3)
-			hand_channelid = "YYB";
+			channelName = "YYB";
 		else if(pChannel==4)
-			hand_channelid = "OPPO";
+			channelName = "OPPO";
 		else if(pChannel==5)
-			hand_channelid = "VIVO";
+			channelName = "VIVO";
 		else if(pChannel==6)
-			hand_channelid = "HUAWEI";
+			channelName = "HUAWEI";
 		else if(pChannel==7)
-			hand_channelid = "MEIZU";
+			channelName = "MEIZU";
 		else if(pChannel==8)
-			hand_channelid = "360";
+			channelName = "360";
 		else if(pChannel==13)
-			hand_channelid = "BAIDU";
+			channelName = "BAIDU";
 		else if(pChannel==14)
-			hand_channelid = "XIAOMI";
+			channelName = "XIAOMI";
 		else
-			hand_channelid = "";
+			channelName = "";
 
-		return hand_channelid;
+		return channelName;
 	}
 }
