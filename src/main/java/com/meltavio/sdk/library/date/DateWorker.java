@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.meltavio.mutisdk.library.api.MultiSdkInterface;
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.sdk.library.upload.LogFileConf;
 import com.meltavio.sdk.library.utils.AppUtil;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 import com.meltavio.sdk.library.utils.LogUtil;
@@ -131,8 +132,8 @@ public class DateWorker {
         // gameLogin shows UI.
         if (ISNEXTDAY && !TextUtils.isEmpty(AppUtil.getToken(activity))) {
 
-            AppUtil_OuterAccess.writeLog2File(TAG + "   ***start***", 2);
-            AppUtil_OuterAccess.writeLog2File(TAG + "   触发隔天调用登录", 0);
+            AppUtil_OuterAccess.writeLog2File(TAG + "   ***start***", LogFileConf.CODE_CLEAR);
+            AppUtil_OuterAccess.writeLog2File(TAG + "   触发隔天调用登录", LogFileConf.CODE_NORMAL);
             activity.runOnUiThread(new Runnable() {
 
                 @Override
@@ -142,13 +143,13 @@ public class DateWorker {
                         @Override
                         public void onSuccess(Bundle bundle) {
                             LogUtil.i(TAG, "****隔天调用登录成功****");
-                            AppUtil_OuterAccess.writeLog2File(TAG + "   ****隔天调用登录成功****", 1);
+                            AppUtil_OuterAccess.writeLog2File(TAG + "   ****隔天调用登录成功****", LogFileConf.CODE_SUBMIT);
                         }
 
                         @Override
                         public void onFailture(int code, String message) {
                             LogUtil.i(TAG, "****隔天调用登录失败****");
-                            AppUtil_OuterAccess.writeLog2File(TAG + "  ****隔天调用登录失败****", 1);
+                            AppUtil_OuterAccess.writeLog2File(TAG + "  ****隔天调用登录失败****", LogFileConf.CODE_SUBMIT);
 
                         }
                     });

@@ -28,7 +28,7 @@ public class LogFileConf {
 		try {
 			sdpath = context.getExternalFilesDir("").getPath();
 		} catch (Exception e) {
-			AppUtil_OuterAccess.writeLog2File("日志保存路径         获取SD卡的路径:" + e.getMessage(), 0);
+			AppUtil_OuterAccess.writeLog2File("日志保存路径         获取SD卡的路径:" + e.getMessage(), CODE_NORMAL);
 			e.printStackTrace();
 			File filesDir = context.getFilesDir();
 			sdpath = filesDir.getAbsolutePath();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.meltavio.sdk.library.upload.LogFileConf;
+
 public class GameChannelUtil {
 	/**
 	 * Reads the hand_channelid meta-data and returns "MELTAVIO" when that key is missing. If the
@@ -16,7 +18,7 @@ public class GameChannelUtil {
 					.getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
 			hand_channelid = ai.metaData.getString("hand_channelid", "MELTAVIO");
 		} catch (Exception e) {
-			AppUtil_OuterAccess.writeLog2File("GameChannelUtil  getGamePublishChannel==" + e.getMessage(), 0);
+			AppUtil_OuterAccess.writeLog2File("GameChannelUtil  getGamePublishChannel==" + e.getMessage(), LogFileConf.CODE_NORMAL);
 			e.printStackTrace();
 		}
 		return hand_channelid;

@@ -63,7 +63,7 @@ public class LogFileUtil {
         }
         appendLog(logContent);
         switch (timingPoint){
-            case 1:
+            case LogFileConf.CODE_SUBMIT:
                 if(AppUtil.getIsDoOpenLogUpload(context)!=1){
                     return;//如果打开日志上传开关不为1 
                 }
@@ -72,10 +72,10 @@ public class LogFileUtil {
                 }
                 FilePostWorker.getInstance().httpPost(context,logFile);
                 break;
-            case 2:
+            case LogFileConf.CODE_CLEAR:
                 stringBuffer.setLength(0);
                 break;
-            case 0:
+            case LogFileConf.CODE_NORMAL:
 
                 break;
         }
