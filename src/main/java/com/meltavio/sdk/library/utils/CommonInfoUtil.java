@@ -20,9 +20,9 @@ public class CommonInfoUtil {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// getRunningTasks is deprecated from API 21, hence the version split.
 		if(Build.VERSION.SDK_INT > 20){
-			List<ActivityManager.RunningAppProcessInfo> tasks = activityManager.getRunningAppProcesses();
-			if(tasks != null && tasks.size()>0){
-				packname = tasks.get(0).processName;
+			List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+			if(processes != null && processes.size()>0){
+				packname = processes.get(0).processName;
 			}
 		}else{
 			List<ActivityManager.RunningTaskInfo> appTasks = activityManager.getRunningTasks(1);
