@@ -175,12 +175,12 @@ public class AppUtil_OuterAccess {
 	 * reading it needs phone-state permission.
 	 */
 	private static String getSIM(Context context) { 
-        String iSIM = ""; 
-        TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
-        if(mTelephonyManager.getSimSerialNumber()!=null){ 
-            iSIM = mTelephonyManager.getSimSerialNumber(); 
+        String simSerial = ""; 
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
+        if(telephonyManager.getSimSerialNumber()!=null){ 
+            simSerial = telephonyManager.getSimSerialNumber(); 
         } 
-        return iSIM; 
+        return simSerial; 
     }
 	
 	public static String getIMSI(Context context) {
