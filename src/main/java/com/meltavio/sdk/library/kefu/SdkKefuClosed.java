@@ -9,7 +9,7 @@ import android.content.Context;
 public class SdkKefuClosed implements SdkKefuHandler {
 
 	@Override
-	public void qiyuOpenKefu(Activity act, String _title) {
+	public void qiyuOpenKefu(Activity act, String title) {
 		
 	}
 
@@ -24,7 +24,7 @@ public class SdkKefuClosed implements SdkKefuHandler {
 	}
 
 	@Override
-	public void init(Context c) {
+	public void init(Context context) {
 		
 	}
 

@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public interface SdkKefuHandler {
 
-	void init(Context c);
+	void init(Context context);
 
-	void qiyuOpenKefu(Activity act, String _title);
+	void qiyuOpenKefu(Activity act, String title);
 
 	void qiyuSetUserInfo(String username, String vip_level);
 
