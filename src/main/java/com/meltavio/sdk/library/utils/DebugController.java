@@ -19,9 +19,6 @@ public class DebugController {
 	 */
 	public static boolean testDeviceIdSDK = true;
 
-	/**
-	 * A flag with no comment; its meaning depends on where it is read.
-	 */
 	public static boolean testJsIpaynowWxH5Pay = false;
 	
 	// 测试今日头条的渠道_CEC
