@@ -92,7 +92,7 @@ public class HelpActivity extends Activity {
         });
 
         // Pages call okSetting through the JavaScript name usercenter to close this screen.
-        id_help_wv.addJavascriptInterface(new LoginJs(), "usercenter");
+        id_help_wv.addJavascriptInterface(new HelpJs(), "usercenter");
 
         // Help and forgot-password pages carry app id, device id, SDK version and channel id; only
         // the help page adds the token. An unknown or missing value leaves the view empty.
@@ -128,7 +128,7 @@ public class HelpActivity extends Activity {
         return false;
     }
 
-    class LoginJs {
+    class HelpJs {
         @JavascriptInterface
         public void okSetting() {
             HelpActivity.this.finish();

@@ -590,7 +590,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
      * Returns every tab icon and label to the unselected look and hides the back controls. Each
      * tab handler then highlights its own tab.
      */
-    private void resertSatu() {
+    private void resetStatus() {
         id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("hand_setting_tuijian_default", "mipmap", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_setting_tv_tuijian.setTextColor(Color.parseColor("#a9a8a7"));
         //用户中心
@@ -616,7 +616,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
     @Override
     public void onClick(View v) {
         if (v.getId() == AppUtil.getIdByName("id_setting_iv_usercenter", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            resertSatu();
+            resetStatus();
             //用户中心
             id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("hand_home_icon_click", "mipmap", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
             id_setting_tv_usercenter.setTextColor(Color.parseColor("#FA8A0C"));
@@ -654,7 +654,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         }
 
         if (v.getId() == AppUtil.getIdByName("id_setting_ll_libao", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            resertSatu();
+            resetStatus();
             tuijianOneClickFlag = true;
             usercenterOneClickFlag = true;
             shimingzhiOneClickFlag = true;
@@ -728,7 +728,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         // Forum tab: builds a new WebView on every tap and does not change currentWeb or any reuse
         // flags. The back button and onResume therefore still act on the previously selected tab.
         if (v.getId() == AppUtil.getIdByName("id_setting_ll_gongjv", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            resertSatu();
+            resetStatus();
             // The icon is looked up with type "id" rather than "mipmap", so the value passed to
             // setImageResource depends on AppUtil.getIdByName for that pair.
             id_setting_iv_gongjv.setImageResource(AppUtil.getIdByName("hand_luntan_tb", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
@@ -787,7 +787,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         }
 
         if (v.getId() == AppUtil.getIdByName("id_setting_ll_help", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            resertSatu();
+            resetStatus();
             tuijianOneClickFlag = true;
             usercenterOneClickFlag = true;
             libaoOneClickFlag = true;
@@ -876,7 +876,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         }
 
         if (v.getId() == AppUtil.getIdByName("id_setting_ll_shimingzhi", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            resertSatu();
+            resetStatus();
             tuijianOneClickFlag = true;
             usercenterOneClickFlag = true;
             libaoOneClickFlag = true;
@@ -977,7 +977,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
         }
 
         if (v.getId() == AppUtil.getIdByName("id_setting_ll_tuijian", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            resertSatu();
+            resetStatus();
             usercenterOneClickFlag = true;
             libaoOneClickFlag = true;
             shimingzhiOneClickFlag = true;
