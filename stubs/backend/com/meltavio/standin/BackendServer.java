@@ -598,6 +598,13 @@ public final class BackendServer {
     private Object singleQueryPay(Map<String, String> f) {
         Order o = orders.get(v(f, "order_id"));
         Account a = tokens.get(v(f, "token"));
+        if (o == null && a != null) {   // the game's bill number, sent as "object": the user's newest order for it
+            for (Order each : orders.values()) {
+                if (a.userid.equals(each.userid) && each.object.equals(v(f, "order_id"))) {
+                    o = each;
+                }
+            }
+        }
         if (o == null || a == null || !a.userid.equals(o.userid)) {
             return map("errCode", 0, "msg", "订单不存在");
         }

@@ -256,11 +256,15 @@ public class PayTest {
             assertEquals(tourists + 1, backend.requests("/api/v2/touristLogin").size());
             assertFalse(c.url.getQueryParameter("token").isEmpty());
             assertEquals(AppUtil.getToken(game), c.url.getQueryParameter("token"));
-            // the game's bill is kept as the unfinished order, checked when the game sets its switch listener
+            // the game's bill is kept as the unfinished order, checked when the game sets its switch listener: paid, its goods
+            assertTrue(backend.markPaid(backend.lastOrderId()));
             Result check = new Result();
             SdkHandler.getInstance().setSwitchAccountListener(game, check);
             Host.idleUntil("unfinished-order check", check::done);
-            assertEquals("0 网络错误, 请稍后重试", check.failure);
+            assertNull(check.failure);
+            assertEquals("gold60", check.ok.getString("goodId"));
+            assertEquals("bill-7", backend.requests("/api/singleQueryPay").get(0).get("order_id"));
+            assertTrue(game.getSharedPreferences("payRequestId", 0).getAll().isEmpty());
         } finally {
             ConfigController.GAME_ISONLYSINGLE = 0;
         }

@@ -19,6 +19,7 @@ import com.meltavio.sdk.library.alipay.PayExecutor;
 import com.meltavio.sdk.library.app.SdkHandler;
 import com.meltavio.sdk.library.asynchttp.RequestParams;
 import com.meltavio.sdk.library.config.AppConfig;
+import com.meltavio.sdk.library.config.DebugUrl;
 import com.meltavio.sdk.library.config.DeviceConfig;
 import com.meltavio.sdk.library.data.DataRecordWorker;
 import com.meltavio.sdk.library.data.YiTianUtils;
@@ -416,7 +417,7 @@ public class MeltaVioSdk implements MultiSdkInterface {
         params.put("order_id", payRequestId);
         params.put("token", AppUtil_OuterAccess.getToken(initActivity));
         MultiLogUtil.i(TAG, "handCheckPay参数: order_id=" + payRequestId);
-        AppUtil_OuterAccess.doAppHttpClientPost("https://sdk-pay.example/api/singleQueryPay", params, new Handler() {
+        AppUtil_OuterAccess.doAppHttpClientPost((TextUtils.isEmpty(DebugUrl.getUrl()) ? "https://sdk-pay.example" : DebugUrl.getUrl()) + "/api/singleQueryPay", params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
